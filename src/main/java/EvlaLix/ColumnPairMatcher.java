@@ -1,0 +1,22 @@
+package EvlaLix;
+
+final class ColumnPairMatcher
+{
+  private ExpressionComparator stringMatcher = new ExpressionComparator();
+
+  /**
+   * Both expressions must be equivalent, and in addition one side's name must match the other
+   * side's alias, in either direction.
+   */
+  public boolean isEquivalent(NamedExpression join, NamedExpression left)
+  {
+    if (!stringMatcher.equivalent(join.getExpression(), left.getExpression())) {
+      return false;
+    }
+    boolean firstMatches = PropertyUtils.sameName(join.getName(), left.getAlias());
+
+    boolean secondMatches = PropertyUtils.sameName(left.getName(), join.getAlias());
+
+    return (firstMatches) || (secondMatches);
+  }
+}

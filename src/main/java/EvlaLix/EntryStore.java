@@ -1,0 +1,12 @@
+package EvlaLix;
+
+/**
+ * Defines the methods available to connectors, that abstract a storage system.
+ */
+public interface EntryStore {
+	/**
+	 * Stores string data under a name within a container.
+	 */
+	void putEntry(String container, String name, String data) throws AuthException;
+	EntryResult getEntry(String container, int fetchResults) throws AuthException;
+}

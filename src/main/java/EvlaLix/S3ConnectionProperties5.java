@@ -1,0 +1,287 @@
+/*
+ * Supplies a fixed catalogue of connection settings for an Amazon S3 data connection as one flat
+ * string array with nineteen strings per setting. Callers reach it through the shared instance and
+ * getProperties. The first call builds the array and every later call returns that same cached
+ * array. Each record holds a setting's name, label, value type, default, allowed values, help text
+ * and grouping, plus conditions that name other settings. A consumer reads any setting by walking
+ * the array in strides of nineteen, and no call order is needed beyond calling getProperties.
+ */
+package EvlaLix;
+
+/**
+ * Its only state is the cached array, so every reader that goes through instance sees one array.
+ * The class is package-private while instance is public, so only code in this package can name the
+ * type.
+ */
+class S3ConnectionProperties5 implements ConnectionPropertyProvider {
+    /**
+     * Created eagerly when the class initialises, before any caller can reach it. The field is not
+     * final, so assigning a new object to it would drop the array cached in the old object, and
+     * the next getProperties call would build the table again.
+     */
+    public static S3ConnectionProperties5 instance = new S3ConnectionProperties5();
+
+    /**
+     * Null until the first getProperties call and never set back to null, so after that call it
+     * always holds the whole table. Its length is always a multiple of nineteen, one record per
+     * setting. From AutoCache onward, including the group that starts at AccessKey, each record's
+     * second flag is false and its help text is empty, unlike the records before AutoCache.
+     */
+    private String[] properties;
+
+    /**
+     * Overrides the ConnectionPropertyProvider method. Callers receive the cached field itself,
+     * not a copy, so writing into the returned array changes what every later call returns. If two
+     * threads make the first call at the same time, each can build an array and assign it. Both
+     * arrays hold the same strings, and the later assignment is the one kept.
+     */
+    @Override
+    public String[] getProperties() {
+        // On every call after the first, this returns at once with the array built earlier, so the
+        // large literal below is evaluated only while properties is still null.
+        if (properties != null) { return properties; }
+        // Each record is nineteen strings in a fixed order: name, label, type (String, int or
+        // boolean), default, comma-separated allowed values, help text, a true/false flag,
+        // category, a second true/false flag, a marker such as SENSITIVE or PASSWORD, two numeric
+        // strings, a condition such as AuthScheme=AwsIAMRoles, another flag, hint tokens such as
+        // FILESELECTOR or MULTILINE, the name again, RequiredBasic or UnrequiredBasic, an example
+        // value and a last flag. Record i starts at index 19*i: AuthScheme fills 0 to 18, and
+        // AWSAccessKey starts at 19, with its help text at 24 and SENSITIVE at 28.
+        properties = new String[] {
+            "AuthScheme", "Auth Scheme", "String", "AwsRootKeys", "ADFS,AwsRootKeys,AwsIAMRoles,AwsIAMRolesAnywhere,AwsEC2Roles,AwsWebIdentity,AwsCredentialsFile,Okta,Keycloak,TemporaryCredentials,PingFederate,AwsCognitoBasic,AwsCognitoSrp", "Specifies the type of authentication to use when connecting to Amazon S3. If this property is left blank, the default authentication is used.", "false", "AWS Authentication", "true", "", "1", "3", "", "", "", "AuthScheme", "RequiredBasic", "", "",
+            "AWSAccessKey", "AWS Access Key", "String", "", "", "Specifies your AWS account access key. This value is accessible from your AWS security credentials page.", "true", "AWS Authentication", "true", "SENSITIVE", "5", "3", "AuthScheme=AwsRootKeys,AwsIAMRoles,TemporaryCredentials", "", "", "AWSAccessKey", "RequiredBasic", "", "true",
+            "AWSCertificate", "AWS Certificate", "String", "", "", "The absolute path to the certificate file or the certificate content in PEM format encoded in base64.", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSCertificate", "RequiredBasic", "", "",
+            "AWSCertificatePassword", "AWS Certificate Password", "String", "", "", "The password for the certificate if applicable, otherwise leave blank.", "false", "", "true", "PASSWORD", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSCertificatePassword", "UnrequiredBasic", "", "",
+            "AWSCertificateType", "AWS Certificate Type", "String", "PEM_FILE", "PEM_FILE,PEM_BLOB", "The type of AWSCertificate .", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSCertificateType", "RequiredBasic", "", "",
+            "AWSCognitoRegion", "AWS Cognito Region", "String", "NORTHERNVIRGINIA", "OHIO,NORTHERNVIRGINIA,NORTHERNCALIFORNIA,OREGON,CAPETOWN,HONGKONG,TAIPEI,HYDERABAD,JAKARTA,MALAYSIA,MELBOURNE,MUMBAI,OSAKA,SEOUL,SINGAPORE,SYDNEY,THAILAND,TOKYO,CENTRAL,CALGARY,BEIJING,NINGXIA,FRANKFURT,IRELAND,LONDON,MILAN,PARIS,SPAIN,STOCKHOLM,ZURICH,TELAVIV,MEXICOCENTRAL,BAHRAIN,UAE,SAOPAULO,GOVCLOUDEAST,GOVCLOUDWEST,ISOLATEDUSEAST,ISOLATEDUSEASTB,ISOLATEDUSEASTF,ISOLATEDUSSOUTHF,ISOLATEDUSWEST,ISOLATEDEUWEST", "The hosting region for AWS Cognito.", "false", "AWS Authentication", "true", "", "59", "3", "AuthScheme=AwsCognitoBasic,AwsCognitoSrp", "", "", "AWSCognitoRegion", "RequiredBasic", "", "",
+            "AWSExternalId", "AWS External Id", "String", "", "", "A unique identifier that might be required when you assume a role in another account.", "true", "AWS Authentication", "true", "", "45", "3", "AuthScheme=AwsIAMRoles", "", "", "AWSExternalId", "UnrequiredBasic", "", "",
+            "AWSIdentityPoolId", "AWS Identity Pool Id", "String", "", "", "The Identity Pool Id.", "false", "AWS Authentication", "true", "", "63", "3", "AuthScheme=AwsCognitoBasic,AwsCognitoSrp", "", "", "AWSIdentityPoolId", "RequiredBasic", "", "",
+            "AWSPrincipalARN", "AWS Principal ARN", "String", "", "", "The ARN of the SAML Identity provider in your AWS account.", "false", "AWS Authentication", "true", "", "15", "3", "AuthScheme=PingFederate", "", "", "AWSPrincipalARN", "UnrequiredBasic", "", "",
+            "AWSPrivateKey", "AWS Private Key", "String", "", "", "The absolute path to the private key file or the private key content in PEM format encoded in base64.", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSPrivateKey", "RequiredBasic", "", "",
+            "AWSPrivateKeyPassword", "AWS Private Key Password", "String", "", "", "The password for the private key if it is encrypted, otherwise leave blank.", "false", "", "true", "PASSWORD", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSPrivateKeyPassword", "UnrequiredBasic", "", "",
+            "AWSPrivateKeyType", "AWS Private Key Type", "String", "PEM_FILE", "PEM_FILE,PEM_BLOB", "The type of AWSPrivateKey .", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSPrivateKeyType", "RequiredBasic", "", "",
+            "AWSProfileARN", "AWS Profile ARN", "String", "", "", "Profile to pull policies from.", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSProfileARN", "RequiredBasic", "", "",
+            "AWSRegion", "AWS Region", "String", "NORTHERNVIRGINIA", "OHIO,NORTHERNVIRGINIA,NORTHERNCALIFORNIA,OREGON,CAPETOWN,HONGKONG,TAIPEI,HYDERABAD,JAKARTA,MALAYSIA,MELBOURNE,MUMBAI,OSAKA,SEOUL,SINGAPORE,SYDNEY,THAILAND,TOKYO,CENTRAL,CALGARY,BEIJING,NINGXIA,FRANKFURT,IRELAND,LONDON,MILAN,PARIS,SPAIN,STOCKHOLM,ZURICH,TELAVIV,MEXICOCENTRAL,BAHRAIN,UAE,SAOPAULO,GOVCLOUDEAST,GOVCLOUDWEST,ISOLATEDUSEAST,ISOLATEDUSEASTB,ISOLATEDUSEASTF,ISOLATEDUSSOUTHF,ISOLATEDUSWEST,ISOLATEDEUWEST", "The hosting region for your Amazon Web Services.", "true", "AWS Authentication", "true", "", "20", "3", "", "", "", "AWSRegion", "RequiredBasic", "", "",
+            "AWSRoleARN", "AWS Role ARN", "String", "", "", "The Amazon Resource Name of the role to use when authenticating.", "true", "AWS Authentication", "true", "", "10", "3", "AuthScheme=AwsIAMRoles,AwsIAMRolesAnywhere", "", "", "AWSRoleARN", "RequiredBasic", "arn:aws:iam::accountid:role/role-name", "",
+            "AWSSecretKey", "AWS Secret Key", "String", "", "", "Your AWS account secret key. This value is accessible from your AWS security credentials page.", "true", "AWS Authentication", "true", "SENSITIVE", "6", "3", "AuthScheme=AwsRootKeys,AwsIAMRoles,TemporaryCredentials", "", "", "AWSSecretKey", "RequiredBasic", "", "true",
+            "AWSSessionDuration", "AWS Session Duration", "int", "3600", "", "Duration, in seconds, for the resulting session.", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSSessionDuration", "UnrequiredBasic", "", "",
+            "AWSSessionToken", "AWS Session Token", "String", "", "", "Your AWS session token.", "false", "AWS Authentication", "true", "SENSITIVE", "35", "3", "AuthScheme=TemporaryCredentials", "", "", "AWSSessionToken", "RequiredBasic", "", "",
+            "AWSTrustAnchorARN", "AWS Trust Anchor ARN", "String", "", "", "Trust anchor to use for authentication.", "false", "", "true", "", "", "", "AuthScheme=AwsIAMRolesAnywhere", "", "", "AWSTrustAnchorARN", "RequiredBasic", "", "",
+            "AWSUserPoolClientAppId", "AWS User Pool Client App Id", "String", "", "", "The User Pool Client App Id.", "false", "AWS Authentication", "true", "", "61", "3", "AuthScheme=AwsCognitoBasic,AwsCognitoSrp", "", "", "AWSUserPoolClientAppId", "RequiredBasic", "", "",
+            "AWSUserPoolClientAppSecret", "AWS User Pool Client App Secret", "String", "", "", "Optional. The User Pool Client App Secret.", "false", "AWS Authentication", "true", "SENSITIVE", "62", "3", "AuthScheme=AwsCognitoBasic,AwsCognitoSrp", "", "", "AWSUserPoolClientAppSecret", "UnrequiredBasic", "", "",
+            "AWSUserPoolId", "AWS User Pool Id", "String", "", "", "The User Pool Id.", "false", "AWS Authentication", "true", "", "60", "3", "AuthScheme=AwsCognitoBasic,AwsCognitoSrp", "", "", "AWSUserPoolId", "RequiredBasic", "", "",
+            "AWSWebIdentityToken", "AWS Web Identity Token", "String", "", "", "The OAuth 2.0 access token or OpenID Connect ID token that is provided by an identity provider.", "false", "AWS Authentication", "true", "SENSITIVE", "64", "3", "AuthScheme=AwsWebIdentity", "", "", "AWSWebIdentityToken", "UnrequiredBasic", "", "",
+            "BrowsableSchemas", "Browsable Schemas", "String", "", "", "Optional setting that restricts the schemas reported to a subset of all available schemas. For example, BrowsableSchemas=SchemaA,SchemaB,SchemaC .", "false", "Schema", "true", "", "2", "35", "", "", "", "BrowsableSchemas", "", "", "",
+            "Buckets", "Buckets", "String", "", "", "Specifies a comma-separated list of bucket names (for example, bucket1,bucket2,...). If this property is left empty, the first available bucket will be retrieved.", "false", "Connection", "true", "", "3", "2", "", "", "", "Buckets", "", "", "",
+            "CallbackURL", "Callback URL", "String", "", "", "Identifies the URL users return to after authenticating to Amazon S3 via OAuth (Custom OAuth applications only).", "false", "OAuth", "true", "", "15", "10", "AuthScheme=Keycloak", "", "", "CallbackURL", "", "", "",
+            "CreateFoldersOnDownload", "Create Folders On Download", "boolean", "false", "", "Indicates whether the destination folder should be created automatically when executing the DownloadObjects stored procedure.", "false", "", "true", "", "", "99", "", "", "", "CreateFoldersOnDownload", "", "", "",
+            "CustomURL", "Custom URL", "String", "", "", "Specifies a custom S3 endpoint URL. Use for S3-compatible services or to route requests through a VPC endpoint when direct access to Amazon S3 is not available.", "false", "Connection", "true", "", "3", "2", "", "", "", "CustomURL", "", "", "",
+            "EncodeFilename", "Encode Filename", "boolean", "true", "", "Specifies whether to encode file and folder names in the object key when uploading or downloading files.", "false", "", "true", "", "", "99", "", "", "", "EncodeFilename", "", "", "",
+            "InitiateOAuth", "Initiate OAuth", "String", "OFF", "OFF,REFRESH,GETANDREFRESH", "Specifies the process for obtaining or refreshing the OAuth access token, which maintains user access while an authenticated, authorized user is working.", "false", "OAuth", "true", "", "1", "10", "AuthScheme=Keycloak", "", "", "InitiateOAuth", "", "", "",
+            "KeycloakRealmURL", "Keycloak Realm URL", "String", "", "", "Specifies the full URL to the Keycloak server including the specific realm used for authentication and authorization.", "true", "Keycloak Authentication", "true", "", "20", "4", "AuthScheme=Keycloak", "", "", "KeycloakRealmURL", "RequiredBasic", "", "",
+            "Location", "Location", "String", "%APPDATA%\\ExampleVendor\\AmazonS3 Data Provider\\Schema", "", "Specifies the location of a directory containing schema files that define tables, views, and stored procedures. Depending on your service's requirements, this may be expressed as either an absolute path or a relative path.", "false", "Schema", "true", "", "1", "35", "", "", "DEFAULT FOLDERSELECTOR", "Location", "", "", "",
+            "MaxRows", "Max Rows", "int", "-1", "", "Specifies the maximum number of rows returned for queries that do not include either aggregation or GROUP BY.", "false", "", "true", "", "", "99", "", "", "", "MaxRows", "", "", "",
+            "MaxThreads", "Max Threads", "String", "5", "", "Specifies the number of concurrent requests.", "false", "", "true", "", "", "", "", "", "", "MaxThreads", "", "", "",
+            "MFASerialNumber", "MFA Serial Number", "String", "", "", "The serial number of the MFA device if one is being used.", "false", "AWS Authentication", "true", "", "50", "3", "AuthScheme=AwsRootKeys,AwsIAMRoles", "", "", "MFASerialNumber", "UnrequiredBasic", "", "",
+            "MFAToken", "MFA Token", "String", "", "", "The temporary token available from your MFA device.", "false", "AWS Authentication", "true", "SENSITIVE", "51", "3", "AuthScheme=AwsRootKeys,AwsIAMRoles", "", "", "MFAToken", "UnrequiredBasic", "", "",
+            "OAuthAccessToken", "OAuth Access Token", "String", "", "", "Specifies the OAuth access token used to authenticate requests to the data source. This token is issued by the authorization server after a successful OAuth exchange.", "false", "OAuth", "true", "SENSITIVE", "5", "10", "InitiateOAuth=REFRESH,OFF", "true", "OAUTHREQ UNREQUIREDJITTERBIT", "OAuthAccessToken", "", "", "false",
+            "OAuthClientId", "OAuth Client Id", "String", "", "", "Specifies the client ID (also known as the consumer key) assigned to your custom OAuth application. This ID is required to identify the application to the OAuth authorization server during authentication.", "false", "OAuth", "true", "", "3", "10", "AuthScheme=Keycloak", "", "OAUTHFIELD UNREQUIREDJITTERBIT", "OAuthClientId", "RequiredBasic", "", "false",
+            "OAuthClientSecret", "OAuth Client Secret", "String", "", "", "Specifies the client secret assigned to your custom OAuth application. This confidential value is used to authenticate the application to the OAuth authorization server. (Custom OAuth applications only.).", "false", "OAuth", "true", "SENSITIVE", "4", "10", "AuthScheme=Keycloak", "", "OAUTHFIELD UNREQUIREDJITTERBIT", "OAuthClientSecret", "RequiredBasic", "", "false",
+            "OAuthRefreshToken", "OAuth Refresh Token", "String", "", "", "Specifies the OAuth refresh token used to request a new access token after the original has expired.", "false", "OAuth", "true", "SENSITIVE", "36", "10", "AuthScheme=Keycloak", "true", "UNREQUIREDJITTERBIT", "OAuthRefreshToken", "", "", "false",
+            "OAuthSettingsLocation", "OAuth Settings Location", "String", "%APPDATA%\\ExampleVendor\\AmazonS3 Data Provider\\OAuthSettings.txt", "", "Specifies the location of the settings file where OAuth values are saved.", "false", "OAuth", "true", "", "10", "10", "AuthScheme=Keycloak", "", "FILESELECTOR", "OAuthSettingsLocation", "", "", "",
+            "Other", "Other", "String", "", "", "Specifies advanced connection properties for specialized scenarios. Use this property only under the guidance of our Support team to address specific issues.", "false", "", "true", "", "", "99", "", "", "", "Other", "", "", "",
+            "Password", "Password", "String", "", "", "The password used to authenticate the IDP user via SSO.", "true", "SSO", "true", "PASSWORD", "6", "5", "AuthScheme=ADFS,Okta,PingFederate", "", "", "Password", "RequiredBasic", "", "",
+            "PseudoColumns", "Pseudo Columns", "String", "", "", "Specifies the pseudocolumns to expose as table columns, expressed as a string in the format 'TableName=ColumnName;TableName=ColumnName'.", "false", "", "true", "", "", "99", "", "", "", "PseudoColumns", "", "", "",
+            "Scope", "Scope", "String", "", "", "Specifies the scope of the authenticating user's access to the application, to ensure they get appropriate access to data.  If a custom OAuth application is needed, this is generally specified at the time the application is created.", "false", "OAuth", "true", "", "16", "10", "AuthScheme=Keycloak", "", "", "Scope", "", "", "",
+            "ServerSideEncryption", "Server Side Encryption", "String", "OFF", "OFF,S3-Managed Keys,Key Management Service Keys", "When activated, file uploads into Amazon S3 buckets will be server-side encrypted.", "false", "AWS Authentication", "true", "", "69", "3", "", "", "", "ServerSideEncryption", "", "", "",
+            "SimpleUploadLimit", "Simple Upload Limit", "String", "", "", "This setting specifies the threshold, in bytes, above which the provider will choose to perform a multipart upload rather than uploading everything in one request.", "false", "Connection", "true", "", "30", "2", "", "", "", "SimpleUploadLimit", "", "", "",
+            "SSEContext", "SSE Context", "String", "", "", "A BASE64-encoded UTF-8 string holding JSON which represents a string-string (key-value) map.", "false", "AWS Authentication", "true", "", "99", "3", "", "", "", "SSEContext", "", "", "",
+            "SSEEnableS3BucketKeys", "SSE Enable S3 Bucket Keys", "boolean", "false", "", "Configuration to use an S3 Bucket Key at the object level when encrypting data with AWS KMS. Enabling this will reduce the cost of server-side encryption by lowering calls to AWS KMS.", "false", "AWS Authentication", "true", "", "99", "3", "", "", "", "SSEEnableS3BucketKeys", "", "", "",
+            "SSEKey", "SSE Key", "String", "", "", "A symmetric encryption KeyManagementService key, that is used to protect the data when using ServerSideEncryption.", "false", "AWS Authentication", "true", "", "99", "3", "", "", "", "SSEKey", "", "", "",
+            "SSLServerCert", "SSL Server Cert", "String", "", "", "Specifies the certificate to be accepted from the server when connecting using TLS/SSL.", "false", "SSL", "true", "SENSITIVE", "11", "20", "", "", "MULTILINE", "SSLServerCert", "", "", "",
+            "SSOExchangeURL", "SSO Exchange URL", "String", "", "", "The URL used for consuming the SAML response and exchanging it for service specific credentials.", "false", "SSO", "true", "", "11", "5", "AuthScheme=PingFederate", "", "", "SSOExchangeURL", "RequiredBasic", "", "",
+            "SSOLoginURL", "SSO Login URL", "String", "", "", "The identity provider's login URL.", "false", "SSO", "true", "", "8", "5", "AuthScheme=ADFS,OKTA,PingFederate,Crowd,CyberArk", "", "", "SSOLoginURL", "RequiredBasic", "", "",
+            "SSOProperties", "SSO Properties", "String", "", "", "Additional properties required to connect to the identity provider in a semicolon-separated list.", "true", "SSO", "true", "", "10", "5", "AuthScheme=ADFS,OKTA,OneLogin,PingFederate,AzureAD,CyberArk", "", "", "SSOProperties", "RequiredBasic", "", "",
+            "STSEndpointOverride", "STS Endpoint Override", "String", "", "", "Specifies a custom endpoint for the AWS STS (Security Token Service). This can be used when connecting to a non-standard or regional STS endpoint.", "false", "Connection", "true", "", "3", "2", "", "", "", "STSEndpointOverride", "", "", "",
+            "Tables", "Tables", "String", "", "", "Optional setting that restricts the tables reported to a subset of all available tables. For example, Tables=TableA,TableB,TableC .", "false", "Schema", "true", "", "3", "35", "", "", "", "Tables", "", "", "",
+            "TemporaryTokenDuration", "Temporary Token Duration", "String", "3600", "", "The amount of time (in seconds) a temporary token will last.", "true", "AWS Authentication", "true", "", "55", "3", "AuthScheme=AwsRootKeys,AwsIAMRoles,Okta,ADFS", "", "", "TemporaryTokenDuration", "UnrequiredBasic", "", "",
+            "Timeout", "Timeout", "int", "60", "", "Specifies the maximum time, in seconds, that the provider waits for a server response before throwing a timeout error.", "false", "", "true", "", "", "99", "", "", "ASTERIABASIC", "Timeout", "", "", "",
+            "UseLakeFormation", "Use Lake Formation", "boolean", "false", "", "When this property is set to true, AWSLakeFormation service will be used to retrieve temporary credentials, which enforce access policies against the user based on the configured IAM role. The service can be used when authenticating through OKTA, ADFS, AzureAD, PingFederate, while providing a SAML assertion.", "false", "Connection", "true", "", "", "2", "AuthScheme=OKTA,ADFS,AzureAD,PingFederate", "", "", "UseLakeFormation", "UnrequiredBasic", "", "",
+            "User", "User", "String", "", "", "The IDP user used to authenticate the IDP via SSO.", "true", "SSO", "true", "", "5", "5", "AuthScheme=ADFS,Okta,PingFederate", "", "", "User", "RequiredBasic", "", "",
+            "UserDefinedViews", "User Defined Views", "String", "", "", "Specifies a filepath to a JSON configuration file that defines custom views. The provider automatically detects and uses the views specified in this file.", "false", "", "true", "", "", "", "", "", "", "UserDefinedViews", "", "", "",
+            "UseVirtualHosting", "Use Virtual Hosting", "boolean", "true", "", "If true (default), buckets will be referenced in the request using the hosted-style request: http://bucket-name.host/yourobject. If set to false, the bean will use the path-style request: http://host/bucket-name/yourobject.", "false", "Connection", "true", "", "", "2", "", "", "", "UseVirtualHosting", "", "", "",
+            "Views", "Views", "String", "", "", "Optional setting that restricts the views reported to a subset of the available tables. For example, Views=ViewA,ViewB,ViewC .", "false", "Schema", "true", "", "4", "35", "", "", "", "Views", "", "", "",
+            "AutoCache", "Auto Cache", "boolean", "false", "", "", "false", "Caching", "false", "", "1", "40", "", "", "", "AutoCache", "", "", "",
+            "CacheConnection", "Cache Connection", "String", "", "", "", "false", "Caching", "false", "", "5", "40", "", "", "", "CacheConnection", "", "", "",
+            "CacheDriver", "Cache Driver", "String", "", "", "", "false", "Caching", "false", "", "3", "40", "", "", "", "CacheDriver", "", "", "",
+            "CacheLocation", "Cache Location", "String", "%APPDATA%\\ExampleVendor\\AmazonS3 Data Provider", "", "", "false", "Caching", "false", "", "10", "40", "", "", "FOLDERSELECTOR", "CacheLocation", "", "", "",
+            "CacheMetadata", "Cache Metadata", "boolean", "false", "", "", "false", "Caching", "false", "", "20", "40", "", "", "", "CacheMetadata", "", "", "",
+            "CacheTolerance", "Cache Tolerance", "int", "600", "", "", "false", "Caching", "false", "", "15", "40", "", "", "", "CacheTolerance", "", "", "",
+            "ConnectOnOpen", "Connect On Open", "boolean", "false", "", "", "false", "", "false", "", "", "99", "", "", "", "ConnectOnOpen", "", "", "",
+            "FirewallPassword", "Firewall Password", "String", "", "", "", "false", "Firewall", "false", "PASSWORD", "5", "25", "", "", "", "FirewallPassword", "", "", "",
+            "FirewallPort", "Firewall Port", "int", "0", "", "", "false", "Firewall", "false", "", "3", "25", "", "", "", "FirewallPort", "", "", "",
+            "FirewallServer", "Firewall Server", "String", "", "", "", "false", "Firewall", "false", "", "2", "25", "", "", "", "FirewallServer", "", "", "",
+            "FirewallType", "Firewall Type", "String", "NONE", "NONE,TUNNEL,SOCKS4,SOCKS5", "", "false", "Firewall", "false", "", "1", "25", "", "", "", "FirewallType", "", "", "",
+            "FirewallUser", "Firewall User", "String", "", "", "", "false", "Firewall", "false", "", "4", "25", "", "", "", "FirewallUser", "", "", "",
+            "Logfile", "Logfile", "String", "", "", "", "false", "Logging", "false", "", "1", "30", "", "", "FILESELECTOR", "Logfile", "", "", "",
+            "LogModules", "Log Modules", "String", "", "", "", "false", "Logging", "false", "", "6", "30", "", "", "", "LogModules", "", "", "",
+            "MaxLogFileCount", "Max Log File Count", "int", "-1", "", "", "false", "Logging", "false", "", "11", "30", "", "", "", "MaxLogFileCount", "", "", "",
+            "MaxLogFileSize", "Max Log File Size", "String", "100MB", "", "", "false", "Logging", "false", "", "10", "30", "", "", "", "MaxLogFileSize", "", "", "",
+            "Offline", "Offline", "boolean", "false", "", "", "false", "Caching", "false", "", "16", "40", "", "", "", "Offline", "", "", "",
+            "ProxyAuthScheme", "Proxy Auth Scheme", "String", "BASIC", "BASIC,DIGEST,NONE,NEGOTIATE,NTLM", "", "false", "Proxy", "false", "", "4", "26", "", "", "", "ProxyAuthScheme", "", "", "",
+            "ProxyAutoDetect", "Proxy Auto Detect", "boolean", "False", "", "", "false", "Proxy", "false", "", "1", "26", "", "", "", "ProxyAutoDetect", "", "", "",
+            "ProxyExceptions", "Proxy Exceptions", "String", "", "", "", "false", "Proxy", "false", "", "10", "26", "", "", "", "ProxyExceptions", "", "", "",
+            "ProxyPassword", "Proxy Password", "String", "", "", "", "false", "Proxy", "false", "PASSWORD", "6", "26", "", "", "", "ProxyPassword", "", "", "",
+            "ProxyPort", "Proxy Port", "int", "80", "", "", "false", "Proxy", "false", "", "3", "26", "", "", "", "ProxyPort", "", "", "",
+            "ProxyServer", "Proxy Server", "String", "", "", "", "false", "Proxy", "false", "", "2", "26", "", "", "", "ProxyServer", "", "", "",
+            "ProxySSLType", "Proxy SSL Type", "String", "AUTO", "AUTO,ALWAYS,NEVER,TUNNEL", "", "false", "Proxy", "false", "", "7", "26", "", "", "", "ProxySSLType", "", "", "",
+            "ProxyUser", "Proxy User", "String", "", "", "", "false", "Proxy", "false", "", "5", "26", "", "", "", "ProxyUser", "", "", "",
+            "RTK", "RTK", "String", "", "", "", "false", "", "false", "", "", "99", "", "", "", "RTK", "", "", "",
+            "Verbosity", "Verbosity", "String", "1", "", "", "false", "Logging", "false", "", "5", "30", "", "", "", "Verbosity", "", "", "",
+
+            "AccessKey", "Access Key", "String", "", "", "", "true", "Authentication", "false", "SENSITIVE", "2", "1", "", "", "", "AccessKey", "", "", "",
+            "AllowNormalizeBitAsBool", "Allow Normalize Bit As Bool", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "AllowNormalizeBitAsBool", "", "", "",
+            "AllowReadOnlyColumnsInUpdate", "Allow Read Only Columns In Update", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "AllowReadOnlyColumnsInUpdate", "", "", "",
+            "AppendZeroSuffixToDecimal", "Append Zero Suffix To Decimal", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "AppendZeroSuffixToDecimal", "", "", "",
+            "BooleanAsBit", "Boolean As Bit", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "BooleanAsBit", "", "", "",
+            "BooleanColumnSize", "Boolean Column Size", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "BooleanColumnSize", "", "", "",
+            "CacheCommandTimeout", "Cache Command Timeout", "String", "300", "", "", "false", "Caching", "false", "", "50", "40", "", "", "", "CacheCommandTimeout", "", "", "",
+            "CacheDbHasPoolingEnabled", "Cache Db Has Pooling Enabled", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "CacheDbHasPoolingEnabled", "", "", "",
+            "CacheOptions", "Cache Options", "String", "", "", "", "false", "Caching", "false", "", "53", "40", "", "", "", "CacheOptions", "", "", "",
+            "CacheSchema", "Cache Schema", "String", "", "", "", "false", "Caching", "false", "", "25", "40", "", "", "", "CacheSchema", "", "", "",
+            "CacheStatusConnection", "Cache Status Connection", "String", "", "", "", "false", "Caching", "false", "", "54", "40", "", "", "", "CacheStatusConnection", "", "", "",
+            "CacheStatusProvider", "Cache Status Provider", "String", "", "", "", "false", "Caching", "false", "", "55", "40", "", "", "", "CacheStatusProvider", "", "", "",
+            "CacheTransactionSize", "Cache Transaction Size", "String", "", "", "", "false", "Caching", "false", "", "56", "40", "", "", "", "CacheTransactionSize", "", "", "",
+            "Charset", "Charset", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Charset", "", "", "",
+            "CheckPromptMode", "Check Prompt Mode", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "CheckPromptMode", "", "", "",
+            "Class", "Class", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Class", "", "", "",
+            "ClientCulture", "Client Culture", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "ClientCulture", "", "", "",
+            "ConnectTimeout", "Connect Timeout", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "ConnectTimeout", "", "", "",
+            "ContentBidiFormatStr", "Content Bidi Format Str", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "ContentBidiFormatStr", "", "", "",
+            "ConvertDatetimeToGMT", "Convert Datetime To GMT", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "ConvertDatetimeToGMT", "", "", "",
+            "Culture", "Culture", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Culture", "", "", "",
+            "CustomizedDefaultCatalogName", "Customized Default Catalog Name", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "CustomizedDefaultCatalogName", "", "", "",
+            "CustomizedDefaultSchemaName", "Customized Default Schema Name", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "CustomizedDefaultSchemaName", "", "", "",
+            "CustomizedLog", "Customized Log", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "CustomizedLog", "", "", "",
+            "Database", "Database", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Database", "", "", "",
+            "DateStringFormat", "Date String Format", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DateStringFormat", "", "", "",
+            "DateTimeStringFormat", "Date Time String Format", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DateTimeStringFormat", "", "", "",
+            "DbTable", "Db Table", "String", "", "", "", "false", "Spark", "false", "", "1", "51", "", "", "", "DbTable", "", "", "",
+            "DecimalRoundingMode", "Decimal Rounding Mode", "String", "HalfEven", "HalfEven,HalfUp", "", "false", "", "false", "", "", "", "", "", "", "DecimalRoundingMode", "", "", "",
+            "DefaultBinarySize", "Default Binary Size", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DefaultBinarySize", "", "", "",
+            "DefaultColumnSize", "Default Column Size", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DefaultColumnSize", "", "", "",
+            "DefaultDecimalPrecision", "Default Decimal Precision", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DefaultDecimalPrecision", "", "", "",
+            "DefaultDecimalScale", "Default Decimal Scale", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DefaultDecimalScale", "", "", "",
+            "DefaultLongVarcharColumnSize", "Default Long Varchar Column Size", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DefaultLongVarcharColumnSize", "", "", "",
+            "DefaultTimestampScale", "Default Timestamp Scale", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DefaultTimestampScale", "", "", "",
+            "DisableTelemetry", "Disable Telemetry", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DisableTelemetry", "", "", "",
+            "Driver", "Driver", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Driver", "", "", "",
+            "DriverConfigOnly", "Driver Config Only", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "DriverConfigOnly", "", "", "",
+            "EmptyDateValue", "Empty Date Value", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "EmptyDateValue", "", "", "",
+            "EnabledScriptTypes", "Enabled Script Types", "String", "", "", "", "false", "", "false", "", "", "99", "", "", "", "EnabledScriptTypes", "", "", "",
+            "EnableExecSpSchemaOnlyQuery", "Enable Exec Sp Schema Only Query", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "EnableExecSpSchemaOnlyQuery", "", "", "",
+            "EnableLooseCriteriaEvaluation", "Enable Loose Criteria Evaluation", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "EnableLooseCriteriaEvaluation", "", "", "",
+            "EnableMultipeSyncs", "Enable Multipe Syncs", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "EnableMultipeSyncs", "", "", "",
+            "EnablePowerBICriteriaModifier", "Enable Power BI Criteria Modifier", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "EnablePowerBICriteriaModifier", "", "", "",
+            "EncAlgo", "Enc Algo", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "EncAlgo", "", "", "",
+            "EncIV", "Enc IV", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "EncIV", "", "", "",
+            "EncKey", "Enc Key", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "EncKey", "", "", "",
+            "EncKeyLen", "Enc Key Len", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "EncKeyLen", "", "", "",
+            "ExcludeEmbeddedSchemas", "Exclude Embedded Schemas", "boolean", "False", "", "", "false", "", "false", "", "", "", "", "", "", "ExcludeEmbeddedSchemas", "", "", "",
+            "ExecuteStoredProcForSchema", "Execute Stored Proc For Schema", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "ExecuteStoredProcForSchema", "", "", "",
+            "FetchSize", "Fetch Size", "int", "", "", "", "false", "Spark", "false", "", "3", "51", "", "", "", "FetchSize", "", "", "",
+            "HideConnectionStringInLog", "Hide Connection String In Log", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "HideConnectionStringInLog", "", "", "",
+            "HideCustomerDataInExceptions", "Hide Customer Data In Exceptions", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "HideCustomerDataInExceptions", "", "", "",
+            "HideProperties", "Hide Properties", "String", "", "", "", "false", "", "false", "", "", "99", "", "", "", "HideProperties", "", "", "",
+            "IdentifierQuoteString", "Identifier Quote String", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "IdentifierQuoteString", "", "", "",
+            "IgnoreTypeErrors", "Ignore Type Errors", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "IgnoreTypeErrors", "", "", "",
+            "IgnoreTypes", "Ignore Types", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "IgnoreTypes", "", "", "",
+            "IncludeSpResultColumns", "Include Sp Result Columns", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "IncludeSpResultColumns", "", "", "",
+            "IncludeSynonyms", "Include Synonyms", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "IncludeSynonyms", "", "", "",
+            "InvariantDecimalString", "Invariant Decimal String", "boolean", "False", "", "", "false", "", "false", "", "", "", "", "", "", "InvariantDecimalString", "", "", "",
+            "Jar", "Jar", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Jar", "", "", "",
+            "JavaTrustStorePassword", "Java Trust Store Password", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "JavaTrustStorePassword", "", "", "",
+            "JavaTrustStorePath", "Java Trust Store Path", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "JavaTrustStorePath", "", "", "",
+            "JavaTrustStoreProvider", "Java Trust Store Provider", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "JavaTrustStoreProvider", "", "", "",
+            "JavaTrustStoreType", "Java Trust Store Type", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "JavaTrustStoreType", "", "", "",
+            "JdbcDriverClassName", "Jdbc Driver Class Name", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "JdbcDriverClassName", "", "", "",
+            "JdbcURL", "Jdbc URL", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "JdbcURL", "", "", "",
+            "LogPrefix", "Log Prefix", "String", "", "", "", "false", "Logging", "false", "", "20", "30", "", "", "", "LogPrefix", "", "", "",
+            "MaxBinarySize", "Max Binary Size", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "MaxBinarySize", "", "", "",
+            "MaxKeyColumnSize", "Max Key Column Size", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "MaxKeyColumnSize", "", "", "",
+            "MaxPrecision", "Max Precision", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "MaxPrecision", "", "", "",
+            "MetadataBidiFormatStr", "Metadata Bidi Format Str", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "MetadataBidiFormatStr", "", "", "",
+            "MetadataSources", "Metadata Sources", "String", "ALL", "ALL,User", "", "false", "", "false", "", "", "", "", "", "", "MetadataSources", "", "", "",
+            "MinimumDateTime", "Minimum Date Time", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "MinimumDateTime", "", "", "",
+            "OAuthEncryptKey", "OAuth Encrypt Key", "String", "", "", "", "false", "OAuth", "false", "SENSITIVE", "60", "10", "", "", "", "OAuthEncryptKey", "", "", "",
+            "OdaDriverClass", "Oda Driver Class", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "OdaDriverClass", "", "", "",
+            "OdaJndiName", "Oda Jndi Name", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "OdaJndiName", "", "", "",
+            "OdaPassword", "Oda Password", "String", "", "", "", "false", "", "false", "PASSWORD", "", "", "", "", "", "OdaPassword", "", "", "",
+            "OdaPropertyConfigId", "Oda Property Config Id", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "OdaPropertyConfigId", "", "", "",
+            "OdaURL", "Oda URL", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "OdaURL", "", "", "",
+            "OdaUser", "Oda User", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "OdaUser", "", "", "",
+            "OEMKey", "OEM Key", "String", "", "", "", "false", "", "false", "SENSITIVE", "", "", "", "", "", "OEMKey", "", "", "",
+            "PLI", "PLI", "String", "", "", "", "false", "", "false", "SENSITIVE", "", "", "", "", "", "PLI", "", "", "",
+            "PreferredDateFormats", "Preferred Date Formats", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "PreferredDateFormats", "", "", "",
+            "PreferredTimeFormats", "Preferred Time Formats", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "PreferredTimeFormats", "", "", "",
+            "PreloadDataLocation", "Preload Data Location", "String", "", "", "", "false", "", "false", "", "", "", "", "", "FILESELECTOR", "PreloadDataLocation", "", "", "",
+            "PrincipalARN", "Principal ARN", "String", "", "", "", "false", "Authentication", "false", "SENSITIVE", "4", "1", "", "", "", "PrincipalARN", "", "", "",
+            "Prompt", "Prompt", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Prompt", "", "", "",
+            "ProviderPermissions", "Provider Permissions", "String", "All", "", "", "false", "", "false", "", "", "", "", "", "", "ProviderPermissions", "", "", "",
+            "PWD", "PWD", "String", "", "", "", "false", "", "false", "PASSWORD", "", "", "", "", "", "PWD", "", "", "",
+            "Query", "Query", "String", "", "", "", "false", "Spark", "false", "", "2", "51", "", "", "", "Query", "", "", "",
+            "QueryCache", "Query Cache", "String", "", "", "", "false", "Caching", "false", "", "57", "40", "", "", "", "QueryCache", "", "", "",
+            "QueryEngineMode", "Query Engine Mode", "String", "CaseInsensitive", "CaseInsensitive,CaseSensitive", "", "false", "", "false", "", "", "", "", "", "", "QueryEngineMode", "", "", "",
+            "Readonly", "Readonly", "boolean", "false", "", "", "false", "", "false", "", "", "99", "", "", "", "Readonly", "", "", "",
+            "RefreshMetadataOnSchemaDiscovery", "Refresh Metadata On Schema Discovery", "boolean", "False", "", "", "false", "", "false", "", "", "", "", "", "", "RefreshMetadataOnSchemaDiscovery", "", "", "",
+            "Region", "Region", "String", "", "", "", "true", "Authentication", "false", "", "8", "1", "", "", "", "Region", "", "", "",
+            "RemarksReporting", "Remarks Reporting", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "RemarksReporting", "", "", "",
+            "ReplaceInvalidDatesWithNull", "Replace Invalid Dates With Null", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "ReplaceInvalidDatesWithNull", "", "", "",
+            "ReplaceInvalidTypesWithNull", "Replace Invalid Types With Null", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "ReplaceInvalidTypesWithNull", "", "", "",
+            "ReplaceInvalidValuesWithNull", "Replace Invalid Values With Null", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "ReplaceInvalidValuesWithNull", "", "", "",
+            "ReplicateIgnoreDeletedErrors", "Replicate Ignore Deleted Errors", "boolean", "false", "", "", "false", "Caching", "false", "", "58", "40", "", "", "", "ReplicateIgnoreDeletedErrors", "", "", "",
+            "ReplicateInterval", "Replicate Interval", "String", "", "", "", "false", "Caching", "false", "", "59", "40", "", "", "", "ReplicateInterval", "", "", "",
+            "ReplicateStartDate", "Replicate Start Date", "String", "", "", "", "false", "Caching", "false", "", "60", "40", "", "", "", "ReplicateStartDate", "", "", "",
+            "ReportMetadataExceptions", "Report Metadata Exceptions", "String", "None", "None,Fatal,All", "", "false", "", "false", "", "", "", "", "", "", "ReportMetadataExceptions", "", "", "",
+            "ReturnCatalog", "Return Catalog", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "ReturnCatalog", "", "", "",
+            "ReturnSchema", "Return Schema", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "ReturnSchema", "", "", "",
+            "ReturnViewsAsTables", "Return Views As Tables", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "ReturnViewsAsTables", "", "", "",
+            "RoleARN", "Role ARN", "String", "", "", "", "false", "Authentication", "false", "SENSITIVE", "7", "1", "", "", "", "RoleARN", "", "", "",
+            "SchemaCacheDuration", "Schema Cache Duration", "String", "3600", "", "", "false", "", "false", "", "", "", "", "", "", "SchemaCacheDuration", "", "", "",
+            "SecretKey", "Secret Key", "String", "", "", "", "true", "Authentication", "false", "SENSITIVE", "3", "1", "", "", "", "SecretKey", "", "", "",
+            "SelectMethod", "Select Method", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "SelectMethod", "", "", "",
+            "Serialization.Format", "Serialization.Format", "String", "", "", "", "false", "Spark", "false", "", "4", "51", "", "", "", "Serialization.Format", "", "", "",
+            "SetBigStringTryClob", "Set Big String Try Clob", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "SetBigStringTryClob", "", "", "",
+            "SQLDBMSName", "SQLDBMS Name", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "SQLDBMSName", "", "", "",
+            "SSLCert", "SSL Cert", "String", "", "", "", "false", "", "false", "SENSITIVE", "", "", "", "", "MULTILINE", "SSLCert", "", "", "",
+            "SupportAccessLinkedMode", "Support Access Linked Mode", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "SupportAccessLinkedMode", "", "", "",
+            "SupportEnhancedSQL", "Support Enhanced SQL", "boolean", "true", "", "", "false", "", "false", "", "", "99", "", "", "", "SupportEnhancedSQL", "", "", "",
+            "SupportNativeDataType", "Support Native Data Type", "boolean", "False", "", "", "false", "", "false", "", "", "", "", "", "", "SupportNativeDataType", "", "", "",
+            "SupportsCatalogsInTableDefinitions", "Supports Catalogs In Table Definitions", "boolean", "False", "", "", "false", "", "false", "", "", "", "", "", "", "SupportsCatalogsInTableDefinitions", "", "", "",
+            "SupportsSchemasInTableDefinitions", "Supports Schemas In Table Definitions", "boolean", "False", "", "", "false", "", "false", "", "", "", "", "", "", "SupportsSchemasInTableDefinitions", "", "", "",
+            "TestPooledConnection", "Test Pooled Connection", "boolean", "false", "", "", "false", "", "false", "", "", "99", "", "", "", "TestPooledConnection", "", "", "",
+            "ThrowsKeyNotFound", "Throws Key Not Found", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "ThrowsKeyNotFound", "", "", "",
+            "TimeStringFormat", "Time String Format", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "TimeStringFormat", "", "", "",
+            "TransactionAsBatch", "Transaction As Batch", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "TransactionAsBatch", "", "", "",
+            "UID", "UID", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "UID", "", "", "",
+            "URL", "URL", "String", "", "", "", "false", "Authentication", "false", "", "1", "1", "", "", "", "URL", "", "", "",
+            "UseCacheInAccessLinkedMode", "Use Cache In Access Linked Mode", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "UseCacheInAccessLinkedMode", "", "", "",
+            "UseColumnLabelAsColumnName", "Use Column Label As Column Name", "boolean", "false", "", "", "false", "", "false", "", "", "", "", "", "", "UseColumnLabelAsColumnName", "", "", "",
+            "UseInternalSecurityAPI", "Use Internal Security API", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "UseInternalSecurityAPI", "", "", "",
+            "UsePlatformSSLValidator", "Use Platform SSL Validator", "boolean", "", "", "", "false", "", "false", "", "", "", "", "", "", "UsePlatformSSLValidator", "", "", "",
+            "UserAgent", "User Agent", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "UserAgent", "", "", "",
+            "Username", "Username", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "Username", "", "", "",
+            "UserViewsSchemaName", "User Views Schema Name", "String", "", "", "", "false", "", "false", "", "", "", "", "", "", "UserViewsSchemaName", "", "", "",
+            "ValidateStoredProcedureParameters", "Validate Stored Procedure Parameters", "boolean", "True", "", "", "false", "", "false", "", "", "", "", "", "", "ValidateStoredProcedureParameters", "", "", "",
+            "WebServerTimeout", "Web Server Timeout", "int", "120", "", "", "false", "OAuth", "false", "", "", "", "", "", "", "WebServerTimeout", "", "", ""
+        };
+        // Each record must stay exactly nineteen strings long. Omitting one string, say
+        // AWSAccessKey's empty example value, would start AWSCertificate at index 37 instead of
+        // 38, so a reader stepping by nineteen would read its name as AWSAccessKey's last flag and
+        // misread every later record. Where allowed values are listed, the default is one of them,
+        // such as NONE among NONE,TUNNEL,SOCKS4,SOCKS5. Boolean defaults appear as both true and
+        // True, int defaults may be empty, as for FetchSize, and the doubled backslashes in path
+        // defaults are Java escapes for single backslashes.
+        return properties;
+    }
+}

@@ -1,0 +1,24 @@
+package GarleDex;
+
+import java.sql.Blob;
+
+class BlobStreamConverter implements ValueConverter
+{
+  @Override
+  public Object convert(Object value, ConversionContext context) throws Exception
+  {
+    if (value == null) return null;
+    
+    try
+    {
+      if (value instanceof Blob)
+        return ((Blob)value).getBinaryStream();
+      else
+        return value;
+    }
+    catch (Exception ex)
+    {
+      throw new CdataException("Blob2BinaryStreamCast", ex.getMessage());
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package GarleDex;
+
+class ColumnInfo {
+    String name;
+    String label;
+    String value;
+    String alias;
+}

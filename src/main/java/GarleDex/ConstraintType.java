@@ -1,0 +1,9 @@
+package GarleDex;
+
+public enum ConstraintType {
+	UNIQUE,
+	PRIMARY_KEY,
+	FOREIGN_KEY,
+	CHECK
+	;
+}

@@ -1,0 +1,24 @@
+package GarleDex;
+
+import java.sql.Date;
+
+class DateValueCaster implements ValueCaster {
+
+  @Override
+  public Object cast(Object value, CastContext ctx) throws Exception {
+    if (value == null) return null;
+    String pattern = "yyyy-MM-dd";
+    if (!CommonUtils.isBlank(ctx.pattern)) {
+      pattern = ctx.pattern;
+    }
+    DateValue dv = (value instanceof Date)
+        ? new DateValue((Date) value)
+        : (value instanceof DateValue)
+        ? (DateValue) value
+        : null;
+    if (dv != null) {
+      return dv.format(pattern, ctx.timeZone);
+    }
+    throw new CdataException("DateValueCast", "The column type() is not the same as the object type(" + value.getClass().getName() + ")");
+  }
+}

@@ -1,0 +1,5 @@
+package GarleDex;
+
+public final class FlagHolder {
+	public boolean enabled;
+}

@@ -1,0 +1,5 @@
+package GarleDex;
+
+public interface MetadataProvider extends RowSourceBase {
+
+}

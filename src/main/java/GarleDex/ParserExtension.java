@@ -1,0 +1,5 @@
+package GarleDex;
+
+public interface ParserExtension extends ParserBase {
+
+}

@@ -1,0 +1,14 @@
+package GarleDex;
+
+import jakarta.servlet.http.HttpServletRequest;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+class RequestStreams {
+	public static InputStream getRequestInputStream(Object request)
+			throws IOException {
+		return ((HttpServletRequest)request).getInputStream();
+	}
+
+}

@@ -1,0 +1,5 @@
+package GarleDex;
+
+class StateHolder {
+	public StateValue result = null;
+}

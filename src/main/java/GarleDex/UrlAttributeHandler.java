@@ -1,0 +1,16 @@
+package GarleDex;
+
+/**
+ * Handler that outputs the url attribute for the given values.
+ */
+public class UrlAttributeHandler extends HandlerBase implements ResponseHandler {
+
+	@Override
+	public void handle(ConfigSource c, SqlStatement o, AttributeValues values) throws ServiceException {
+		setValues(values);
+		String url = HeaderUtils.presignedUrl(c, target);
+		output.set("url", url);
+		output.flush();
+	}
+	
+}
