@@ -1,5 +1,7 @@
 package EvlaLix;
 
+import GarleDex.EngineException;
+
 /**
  * Defines the methods available to connectors, that abstract a storage system.
  */
@@ -7,6 +9,6 @@ public interface EntryStore {
 	/**
 	 * Stores string data under a name within a container.
 	 */
-	void putEntry(String container, String name, String data) throws AuthException;
-	EntryResult getEntry(String container, int fetchResults) throws AuthException;
+	void putEntry(String container, String name, String data) throws EngineException;
+	EntryResult getEntry(String container, int fetchResults) throws EngineException;
 }

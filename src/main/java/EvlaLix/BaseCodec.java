@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * Base of the codecs.
+ */
+public abstract class BaseCodec {
+}

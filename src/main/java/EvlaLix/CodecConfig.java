@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * Configuration a Codec is given.
+ */
+public class CodecConfig {
+}

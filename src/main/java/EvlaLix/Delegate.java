@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * The target an AbstractDelegate forwards to.
+ */
+interface Delegate {
+}

@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * The entries an EntryStore returns for a container.
+ */
+public class EntryResult {
+}

@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * The context a SqlFunction is invoked in.
+ */
+public interface EvaluationContext {
+}

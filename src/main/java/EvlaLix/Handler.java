@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * A handler of requests or events.
+ */
+interface Handler {
+}

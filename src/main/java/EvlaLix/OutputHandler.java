@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * A handler that results are written out through.
+ */
+public interface OutputHandler {
+}

@@ -1,0 +1,33 @@
+package EvlaLix;
+
+import java.util.Locale;
+
+/**
+ * String and platform helpers for the EvlaLix classes.
+ */
+final class PropertyUtils {
+	/** Joins parts with separator; with skipEmpty, null and empty parts are left out. */
+	static String join(String separator, String[] parts, boolean skipEmpty) {
+		java.util.StringJoiner joined = new java.util.StringJoiner(separator);
+		for (String part : parts)
+			if (!skipEmpty || (part != null && !part.isEmpty()))
+				joined.add(part);
+		return joined.toString();
+	}
+
+	private PropertyUtils() {
+	}
+
+	/** The running OS name, e.g. "Linux", "Mac OS X", "Windows 11"; empty if unknown. */
+	static String getOsName() {
+		return System.getProperty("os.name", "");
+	}
+
+	/** Whether osName belongs to family: "Unix" (Linux, BSD, Solaris, AIX ..., not Mac) or a name part such as "Mac" or "Windows". */
+	static boolean osMatches(String family, String osName) {
+		String os = osName.toLowerCase(Locale.ROOT);
+		if ("Unix".equalsIgnoreCase(family))
+			return os.matches(".*(nix|nux|bsd|sunos|solaris|aix|hp-ux).*");
+		return os.contains(family.toLowerCase(Locale.ROOT));
+	}
+}

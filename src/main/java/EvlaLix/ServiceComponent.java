@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * A component of a storage service client.
+ */
+public interface ServiceComponent {
+}

@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * One entry a StorageClient lists.
+ */
+public class StorageEntry {
+}

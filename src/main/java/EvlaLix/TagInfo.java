@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * Information about the tag of a TaggedNode.
+ */
+class TagInfo {
+}

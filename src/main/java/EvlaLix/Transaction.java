@@ -1,0 +1,8 @@
+package EvlaLix;
+
+/**
+ * A named transaction.
+ */
+interface Transaction {
+	String getName();
+}

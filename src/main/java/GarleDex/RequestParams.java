@@ -1,0 +1,54 @@
+package GarleDex;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+/**
+ * Named string values of one request: the inputs of an operation, or one parsed row of an answer.
+ * Names are matched without regard to case.
+ */
+public class RequestParams {
+	private final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+	private final HashMap<String, String> names = new HashMap<String, String>();
+	private Hashtable<String, String> values = new Hashtable<String, String>();
+
+	public String get(String name) {
+		return name == null ? null : params.get(name.toLowerCase());
+	}
+
+	public String getParam(String name) {
+		return get(name);
+	}
+
+	public void set(String name, String value) {
+		String key = name.toLowerCase();
+		if (value == null) {
+			params.remove(key);
+			names.remove(key);
+			return;
+		}
+		params.put(key, value);
+		names.put(key, name);
+	}
+
+	/** The names as they were set. */
+	public Set<String> keySet() {
+		return new java.util.LinkedHashSet<String>(names.values());
+	}
+
+	/** The values by lower-case name. */
+	public HashMap<String, String> toHashMap() {
+		return new HashMap<String, String>(params);
+	}
+
+	/** The values of the answer row that is read now, by column name. */
+	public Hashtable<String, String> getValues() {
+		return values;
+	}
+
+	public void setValues(Hashtable<String, String> values) {
+		this.values = values;
+	}
+}
