@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 
 public class BucketLister extends HandlerBase
-  implements ResponseHandler, ResultHandler, RowSource
+  implements ResponseHandler, RowSource
 {
   private String catalogName;
   private String region;
@@ -13,7 +13,7 @@ public class BucketLister extends HandlerBase
   private boolean hasMore = false;
   private HashSet<String> bucketFilter;
 
-  public void initialize(ConfigSource config, SqlStatement statement, TaskContext context) throws ServiceException {
+  public void initialize(ConfigSource config, SqlStatement statement, OperationContext context) throws EngineException {
     setContext(context);
 
     this.catalogName = config.getName();
@@ -51,7 +51,7 @@ public class BucketLister extends HandlerBase
     } while (!StringUtil.isNullOrEmpty(token));
   }
 
-  private HttpRequest buildListRequest(ArrayList<NameValuePair> params) throws ServiceException {
+  private HttpRequest buildListRequest(ArrayList<NameValuePair> params) throws EngineException {
     HttpRequest request = new HttpRequest.Builder(this.output, this.connection, "get").setParameters(params).setParseXml(true).build();
 
     request.addSignedHeader("/ListAllMyBucketsResult/Buckets/Bucket");
@@ -68,7 +68,7 @@ public class BucketLister extends HandlerBase
   }
 
   public void processRow(ServiceClient client)
-    throws ServiceException
+    throws EngineException
   {
     RequestParams row = client.getCurrentRow();
 
@@ -102,7 +102,7 @@ public class BucketLister extends HandlerBase
   }
 
   private void emitSchema(String schemaName)
-    throws ServiceException
+    throws EngineException
   {
     this.output.setValue("CatalogName", this.catalogName);
     this.output.setValue("BaseCatalogName", this.catalogName);

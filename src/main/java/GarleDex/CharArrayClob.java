@@ -95,11 +95,11 @@ class CharArrayClob implements java.sql.Clob {
         int posInt = (int) pos - 1;
         if (posInt < 0 || posInt > chars.length) {
             String href = "{0} out of range: The '{1}' must be between {2} and {3}.";
-            throw SqlErrors.create(MessageText.format(href, "Index", "pos", 1, length()));
+            throw SqlErrors.create(Messages.format(href, "Index", "pos", 1, length()));
         }
         if (posInt + length > chars.length) {
             String href = "{0} out of range: The '{1}' must be less than {2}.";
-            throw SqlErrors.create(MessageText.format(href, "Length", "length", chars.length));
+            throw SqlErrors.create(Messages.format(href, "Length", "length", chars.length));
         }
     }
 }

@@ -4,7 +4,7 @@ package GarleDex;
  * Interface for chain of context objects.
  */
 interface ContextChain {
-   ContextChain child(String param) throws ProviderException;
+   ContextChain child(String param) throws EngineException;
 
-   MethodResolver open(String column, int function) throws ProviderException;
+   MethodResolver open(String column, int function) throws EngineException;
 }

@@ -1,7 +1,7 @@
 package GarleDex;
 
-class CopiedSqlException extends ServiceException {
-	public CopiedSqlException(ServiceException base) {
+class CopiedSqlException extends EngineException {
+	public CopiedSqlException(EngineException base) {
 		super(base.getSource(), base.getMessage(), base.getFullMessage());
 	}
 }

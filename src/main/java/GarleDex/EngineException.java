@@ -1,6 +1,17 @@
 package GarleDex;
 
 public class EngineException extends Exception {
+	/** An error code, such as the HTTP status of a failed request; 0 when none. */
+	private int code;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
 	private String source;
 	private String fullMessage;
 

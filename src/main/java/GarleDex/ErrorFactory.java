@@ -2,13 +2,59 @@ package GarleDex;
 
 public class ErrorFactory
 {
+  public static EngineException create(String message) {
+    return ExceptionFactory.create(ErrorCategory.CORE, message);
+  }
+
+  public static EngineException create(ErrorCategory category, String pattern, Object[] args) {
+    return ExceptionFactory.create(category, Messages.format(pattern, args));
+  }
+
+  /** The error as the response handler read it. */
+  public static EngineException create(EngineException err) {
+    return err;
+  }
+
+  /** The error with the HTTP status as its code. */
+  public static EngineException create(EngineException err, int status) {
+    return withCode(err, err.getMessage(), status);
+  }
+
+  /** As create(err, status), and the message tells the status too. */
+  public static EngineException createWithStatus(EngineException err, int status) {
+    return withCode(err, err.getMessage() + " (HTTP " + status + ")", status);
+  }
+
+  public static EngineException createWithMessage(EngineException err, String message) {
+    return withCode(err, message, err.getCode());
+  }
+
+  public static EngineException wrap(Exception e) {
+    if (e instanceof EngineException) return (EngineException) e;
+    return new EngineException(ErrorCategory.CORE.name(), CommonUtils.formatException(e), e);
+  }
+
+  public static EngineException invalidValue(String pattern, Object... args) {
+    return ExceptionFactory.create(ErrorCategory.CORE, Messages.format(pattern, args));
+  }
+
+  public static EngineException invalidParameterValue(String pattern, Object... args) {
+    return ExceptionFactory.create(ErrorCategory.SQL, Messages.format(pattern, args));
+  }
+
+  private static EngineException withCode(EngineException err, String message, int code) {
+    EngineException e = new EngineException(err.getSource(), message, err);
+    e.setCode(code);
+    return e;
+  }
+
   public static Exception createException(int code)
   {
-    return ExceptionFactory.create(ErrorSource.CORE, getErrorMessage(code));
+    return ExceptionFactory.create(ErrorCategory.CORE, getErrorMessage(code));
   }
 
   public static Exception createExceptionWithDetail(int code, String detail) {
-    return ExceptionFactory.create(ErrorSource.CORE, getErrorMessage(code) + ":" + detail);
+    return ExceptionFactory.create(ErrorCategory.CORE, getErrorMessage(code) + ":" + detail);
   }
   public static String getErrorMessage(int code) {
     String message = "";

@@ -6,7 +6,7 @@ public class OperationResolver implements OperationFactory
 
    @Override
    public Operation resolve(ConfigSource connection, SqlStatement query, OperationContext context)
-     throws CdataException
+     throws EngineException
    {
      String operationName = CommonUtils.defaultIfNull(context.getParams().get("operationname"), "").toLowerCase();
 
@@ -30,11 +30,11 @@ public class OperationResolver implements OperationFactory
    }
 
    private Operation resolveTableOperation(ConfigSource parameters, SqlStatement query)
-     throws CdataException
+     throws EngineException
    {
      StatementType statementType = query.getType();
      TableName table = query.getTarget().getTableName();
-     TableInfo tableProperties = ClientFactory.getTableInfo(parameters, table.getCatalog(), table.getSchema(), table.getTable(), true, false);
+     TableSettings tableProperties = ClientFactory.getTableInfo(parameters, table.getCatalog(), table.getSchema(), table.getTable(), true, false);
 
      if (statementType == StatementType.SELECT)
        return new S3ObjectsProcessor();
@@ -46,7 +46,7 @@ public class OperationResolver implements OperationFactory
    }
 
    private Operation resolveSystemOperation(String operationName)
-     throws CdataException
+     throws EngineException
    {
      if (CommonUtils.equalsIgnoreCase(operationName, "sys_schemas"))
        return new BucketLister();
@@ -58,7 +58,7 @@ public class OperationResolver implements OperationFactory
    }
 
    private Operation resolveStoredProcedure(ConfigSource parameters, String operationName)
-     throws CdataException
+     throws EngineException
    {
      if (CommonUtils.equalsIgnoreCase(operationName, "TestConnection"))
        return new TestConnectionOperation();

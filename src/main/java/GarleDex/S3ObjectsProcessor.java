@@ -13,8 +13,8 @@ public class S3ObjectsProcessor extends HandlerBase implements TableProcessor, R
 	private boolean listsObjects;
 
 	@Override
-	public void initialize(DriverConfigBase connection, SqlStatement context,
-			QueryStats stats) throws EngineException {
+	public void initialize(ConfigSource connection, SqlStatement context,
+			OperationContext stats) throws EngineException {
 		setStats(stats);
 		this.context = context;
 		objectFilter = ClientFactory.getColumnFilter((ConnectionConfig) connection, connection
@@ -22,7 +22,7 @@ public class S3ObjectsProcessor extends HandlerBase implements TableProcessor, R
 		TableSettings settings = ClientFactory.getTableSettings(connection, connection
 				.getSchema(), schemaName,
 				tableName, true, false);
-		regionAware = S3RequestUtil.isRegionScoped(tableName);
+		regionAware = HeaderUtils.isRegionScoped(tableName);
 
 		listsObjects = CommonUtils
 				.areEqual(settings.get("other:internalname"),
@@ -38,7 +38,7 @@ public class S3ObjectsProcessor extends HandlerBase implements TableProcessor, R
 		String responsePath = settings.get("other:repeatelementxpath");
 		String subRepeatElement = settings.get("other:subrepeatelement");
 
-		S3Request request = buildQuery(settings, headers, listQuery
+		HttpRequest request = buildQuery(settings, headers, listQuery
 				.getFilterValue("bucket-region"));
 		addFieldPaths(request);
 		request.addSignedHeader(responsePath);
@@ -67,7 +67,7 @@ public class S3ObjectsProcessor extends HandlerBase implements TableProcessor, R
 		client.emitRow();
 	}
 
-	private void addFieldPaths(S3Request request) {
+	private void addFieldPaths(HttpRequest request) {
 		for (ColumnMetadata column : objectFilter.getColumns()) {
 			String fullXpath = column.getProperty("other:fullxpath");
 			if (!CommonUtils.isNullOrEmpty(fullXpath)) {
@@ -77,9 +77,9 @@ public class S3ObjectsProcessor extends HandlerBase implements TableProcessor, R
 		}
 	}
 
-	private S3Request buildQuery(TableSettings settings,
-			ArrayList<QueryParam> commandParams, String regionFilter) throws EngineException {
-		S3Request.Builder builder = new S3Request.Builder(client,
+	private HttpRequest buildQuery(TableSettings settings,
+			ArrayList<NameValuePair> commandParams, String regionFilter) throws EngineException {
+		HttpRequest.Builder builder = new HttpRequest.Builder(client,
 				parameters, "get").setParams(commandParams).setQueryParam(
 				settings.get("other:apiqueryparam"));
 		if (regionAware && !CommonUtils.isNullOrEmpty(regionFilter))

@@ -37,7 +37,7 @@ public class S3SchemaCatalog {
 
 		String bucketAnalytics = null;
 		bucketAnalytics = new StringBuilder().append("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"BucketAnalytics\" other:schema=\"Information\" other:IsStandardTable=\"true\" other:repeatelementxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/\" other:pagetokenpath=\"/ListBucketAnalyticsConfigurationResult/NextContinuationToken\" other:apiqueryparam=\"analytics\" description=\"Retrieves bucket analytics configurations, which define storage class analysis and data usage patterns for optimizing storage costs.\"><attr name=\"Id\" xs:type=\"string\" key=\"true\" desc=\"A unique identifier for the analytics configuration, used to distinguish it from other configurations in the same bucket.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/Id\" /><attr name=\"FilterPrefix\" xs:type=\"string\" desc=\"Defines the key name prefix that objects must match to be included in the analytics results, allowing filtering by object path.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/Filter/Prefix,/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/Filter/And/Prefix\" /><attr name=\"OutputSchemaVersion\" xs:type=\"string\" desc=\"Indicates the schema version used when exporting analytics results. This is currently required to be V_1.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/StorageClassAnalysis/DataExport/OutputSchemaVersion\" /><attr name=\"DestinationBucket\" xs:type=\"string\" desc=\"The Amazon Resource Name (ARN) of the S3 bucket where the analytics results are delivered.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/StorageClassAnalysis/DataExport/Destination/S3BucketDestination/Bucket\" /><attr name=\"DestinationFormat\" xs:type=\"string\" desc=\"Specifies the file format of the analytics output, such as CSV, for easier analysis and reporting.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/Analyti")
-				.append("csConfiguration/StorageClassAnalysis/DataExport/Destination/S3BucketDestination/Format\" /><attr name=\"DestinationPrefix\" xs:type=\"string\" desc=\"A key prefix that is added to all exported analytics result files stored in the destination bucket.\" other:fullxpath=\"S/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/StorageClassAnalysis/DataExport/Destination/S3BucketDestination/Prefix\" /><attr name=\"Bucket\" xs:type=\"string\" desc=\"The name of the source S3 bucket for which the analytics configuration is defined.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/Name\" other:supportedoperators=\"=\" other:mirror=\"true\" other:filterable=\"true\" references=\"[Information].[Buckets].[Bucket]\" /></rsb:info><rsb:script method=\"GET\"><rsb:call op=\"amazons3adoProviderOperationCaller\" out=\"toout\"><rsb:push item=\"toout\" /></rsb:call></rsb:script></rsb:script>").toString();
+				.append("csConfiguration/StorageClassAnalysis/DataExport/Destination/S3BucketDestination/Format\" /><attr name=\"DestinationPrefix\" xs:type=\"string\" desc=\"A key prefix that is added to all exported analytics result files stored in the destination bucket.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/StorageClassAnalysis/DataExport/Destination/S3BucketDestination/Prefix\" /><attr name=\"Bucket\" xs:type=\"string\" desc=\"The name of the source S3 bucket for which the analytics configuration is defined.\" other:fullxpath=\"/ListBucketAnalyticsConfigurationsResult/AnalyticsConfiguration/Name\" other:supportedoperators=\"=\" other:mirror=\"true\" other:filterable=\"true\" references=\"[Information].[Buckets].[Bucket]\" /></rsb:info><rsb:script method=\"GET\"><rsb:call op=\"amazons3adoProviderOperationCaller\" out=\"toout\"><rsb:push item=\"toout\" /></rsb:call></rsb:script></rsb:script>").toString();
 		amazonS3Scripts.put("BUCKETANALYTICS.RSD", bucketAnalytics);
 		bucketAnalytics = null;
 
@@ -172,9 +172,9 @@ public class S3SchemaCatalog {
 	 * Returns a catalog for Amazon S3 specifically.
 	 *
 	 * @return catalog with complete S3 content
-	 * @throws ServiceException
+	 * @throws EngineException
 	 */
-	public static S3SchemaCatalog ofAmazonS3() throws ServiceException {
+	public static S3SchemaCatalog ofAmazonS3() throws EngineException {
 		return forConnector("AmazonS3");
 	}
 
@@ -194,9 +194,9 @@ public class S3SchemaCatalog {
 	 *
 	 * @param connectorName the connector name (e.g. "AmazonS3")
 	 * @return catalog with the matching schemes, or an empty catalog if none is registered
-	 * @throws ServiceException
+	 * @throws EngineException
 	 */
-	public static S3SchemaCatalog forConnector(String connectorName) throws ServiceException {
+	public static S3SchemaCatalog forConnector(String connectorName) throws EngineException {
 		String key = connectorName.toUpperCase();
 		S3SchemaCatalog catalog = new S3SchemaCatalog();
 		if (scriptsByConnector.containsKey(key)) {

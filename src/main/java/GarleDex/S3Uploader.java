@@ -20,7 +20,7 @@ public class S3Uploader {
       this.params = params;
    }
 
-   public void upload(String bucket, String key, InputStream stream) throws ServiceException {
+   public void upload(String bucket, String key, InputStream stream) throws EngineException {
       String setting = this.params.get("ChunkSize");
       long partSize;
       if (!CommonUtils.isNullOrEmpty(setting)) {
@@ -54,7 +54,7 @@ public class S3Uploader {
       }
    }
 
-   private void putSmallObject(String bucket, String key, byte[] data, int length) throws ServiceException {
+   private void putSmallObject(String bucket, String key, byte[] data, int length) throws EngineException {
       Hashtable headers = new Hashtable();
       headers.put("Content-Type", CommonUtils.ifEmpty(this.params.get("ContentType"), "application/octet-stream"));
       HeaderUtils.putIfMatchHeader(headers, this.params);
@@ -66,7 +66,7 @@ public class S3Uploader {
       request.execute("put", (ResponseHandler)null);
    }
 
-   private void uploadMultipart(String bucket, String key, InputStream stream, byte[] firstPart, int partSize) throws ServiceException {
+   private void uploadMultipart(String bucket, String key, InputStream stream, byte[] firstPart, int partSize) throws EngineException {
       String uploadId = this.initiateMultipartUpload(bucket, key);
       if (CommonUtils.isNullOrEmpty(uploadId)) {
          throw ErrorFactory.create("CreateMultipartUpload returned no UploadId.");
@@ -127,7 +127,7 @@ public class S3Uploader {
       }
    }
 
-   private String initiateMultipartUpload(String bucket, String key) throws ServiceException {
+   private String initiateMultipartUpload(String bucket, String key) throws EngineException {
       Hashtable headers = new Hashtable();
       String acl = HeaderUtils.toCannedAcl(this.params.get("Access"));
       HeaderUtils.putHeader(headers, "x-amz-acl", acl);
@@ -139,7 +139,7 @@ public class S3Uploader {
       return response.uploadId;
    }
 
-   private void completeMultipartUpload(String bucket, String key, String uploadId, ArrayList<S3Uploader.PartETag> parts) throws ServiceException {
+   private void completeMultipartUpload(String bucket, String key, String uploadId, ArrayList<S3Uploader.PartETag> parts) throws EngineException {
       XmlBuilder xml = new XmlBuilder();
       CommonUtils.sort(parts, new S3Uploader.PartNumberComparator());
       int index = 0;
@@ -162,7 +162,7 @@ public class S3Uploader {
       request.execute("post", (ResponseHandler)null);
    }
 
-   private void abortMultipartUpload(String bucket, String key, String uploadId) throws ServiceException {
+   private void abortMultipartUpload(String bucket, String key, String uploadId) throws EngineException {
       RequestParams requestParams = this.newRequestParams(bucket, key);
       ArrayList query = new ArrayList();
       query.add(new NameValuePair("uploadId", uploadId));
@@ -170,7 +170,7 @@ public class S3Uploader {
       request.execute("delete", (ResponseHandler)null);
    }
 
-   private RequestParams newRequestParams(String bucket, String key) throws ServiceException {
+   private RequestParams newRequestParams(String bucket, String key) throws EngineException {
       RequestParams requestParams = this.client.createParams();
       CommonUtils.copyParams(this.params, requestParams, false);
       requestParams.set("bucket", bucket);
@@ -258,7 +258,7 @@ public class S3Uploader {
       }
 
       @Override
-      public void handle(ServiceClient responseClient) throws ServiceException {
+      public void handle(ServiceClient responseClient) throws EngineException {
          this.uploadId = responseClient.getResult().getValue("UploadId");
       }
    }

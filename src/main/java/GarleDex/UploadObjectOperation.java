@@ -10,13 +10,13 @@ import java.io.InputStream;
  */
 public class UploadObjectOperation extends OperationBase implements ResponseHandler {
 
-    public void execute(ServiceConnection se, SqlStatement st, OperationInput operation)
-            throws ServiceException {
+    public void execute(ConfigSource se, SqlStatement st, OperationContext operation)
+            throws EngineException {
         prepare(operation);
 
         String bucket = params.get("bucket");
-        if (CoreUtils.isNullOrEmpty(bucket)) {
-            throw ServiceErrors.create("To perform 'UploadObject' operation 'Bucket' and either 'LocalFilePath', both 'Content' and 'FileName', or 'ObjectInformationAggregate' need to be specified.");
+        if (CommonUtils.isNullOrEmpty(bucket)) {
+            throw ErrorFactory.create("To perform 'UploadObject' operation 'Bucket' and either 'LocalFilePath', both 'Content' and 'FileName', or 'ObjectInformationAggregate' need to be specified.");
         }
 
         HeaderUtils.validateBucketName("bucket", bucket);
@@ -27,22 +27,22 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
         Object in           = context.getObject("stream:content");
         String aggregate    = params.get("ObjectInformationAggregate");
 
-        if (CoreUtils.isNullOrEmpty(localFilePath) && in == null
-                && CoreUtils.isNullOrEmpty(aggregate)) {
-            throw ServiceErrors.create("To perform 'UploadObject' operation 'Bucket' and either 'LocalFilePath', both 'Content' and 'FileName', or 'ObjectInformationAggregate' need to be specified.");
+        if (CommonUtils.isNullOrEmpty(localFilePath) && in == null
+                && CommonUtils.isNullOrEmpty(aggregate)) {
+            throw ErrorFactory.create("To perform 'UploadObject' operation 'Bucket' and either 'LocalFilePath', both 'Content' and 'FileName', or 'ObjectInformationAggregate' need to be specified.");
         }
 
         String folder = folderPrefix();
 
         // Source precedence: an aggregate wins over the Content stream, which wins over
         // LocalFilePath, even when several are given.
-        if (!CoreUtils.isNullOrEmpty(aggregate)) {
+        if (!CommonUtils.isNullOrEmpty(aggregate)) {
             se.logOperation(8192, "UploadObject");
             uploadAggregate(se, bucket, folder, aggregate);
         } else if (in != null) {
             // This branch does not close the content stream itself.
-            if (CoreUtils.isNullOrEmpty(cuFileName)) {
-                throw ServiceErrors.create("FileName must be specified when inserting an object through the Content column.");
+            if (CommonUtils.isNullOrEmpty(cuFileName)) {
+                throw ErrorFactory.create("FileName must be specified when inserting an object through the Content column.");
             }
             String key = buildObjectKey(folder, null, cuFileName);
             new S3Uploader(context, se, params).upload(bucket, key, (InputStream) in);
@@ -51,29 +51,29 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
             se.logOperation(8192, "UploadObject");
             try {
                 uploadPath(se, params, bucket, folder, localFilePath, cuFileName);
-            } catch (ServiceException ex) {
+            } catch (EngineException ex) {
                 throw ex;
             } catch (Exception ex) {
-                throw ServiceErrors.wrap(ex);
+                throw ErrorFactory.wrap(ex);
             }
         }
     }
 
 
 
-    private void uploadAggregate(ServiceConnection se, String bucket, String folder, String aggregate) throws ServiceException {
+    private void uploadAggregate(ConfigSource se, String bucket, String folder, String aggregate) throws EngineException {
         RequestParams[] listParams;
 
         try {
             listParams = AggregateParser.parse(se.getSettings(), aggregate, "ObjectInformationAggregate", "ObjectInformationAggregate", true, true);
         } catch (Exception ex) {
-            throw ServiceErrors.wrap(ex);
+            throw ErrorFactory.wrap(ex);
         }
 
         // An aggregate that parses to no records is reported the same way as a record without
         // LocalFilePath.
         if (listParams == null || listParams.length == 0) {
-            throw ServiceErrors.create("LocalFilePath must be specified to upload an object.");
+            throw ErrorFactory.create("LocalFilePath must be specified to upload an object.");
         }
 
         try {
@@ -81,8 +81,8 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
                 String val;
                 val = record.get("LocalFilePath");
                 val = AggregateParser.normalize(val);
-                if (CoreUtils.isNullOrEmpty(val)) {
-                    throw ServiceErrors.create("LocalFilePath must be specified to upload an object.");
+                if (CommonUtils.isNullOrEmpty(val)) {
+                    throw ErrorFactory.create("LocalFilePath must be specified to upload an object.");
                 }
                 String localFilePath = val;
 
@@ -93,21 +93,21 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
                 // Each record gets its own copy of the operation params, so an Access value from
                 // one record does not carry into the next.
                 RequestParams copy  = context.createParams();
-                CoreUtils.copyParams(params, copy, false);
-                if (!CoreUtils.isNullOrEmpty(objectAccess)) {
+                CommonUtils.copyParams(params, copy, false);
+                if (!CommonUtils.isNullOrEmpty(objectAccess)) {
                     copy.set("Access", objectAccess);
                 }
 
                 uploadPath(se, copy, bucket, folder, localFilePath, null);
             }
-        } catch (ServiceException ex) {
+        } catch (EngineException ex) {
             throw ex;
         } catch (Exception ex) {
-            throw ServiceErrors.wrap(ex);
+            throw ErrorFactory.wrap(ex);
         }
     }
 
-    private void uploadPath(ServiceConnection se, RequestParams copy, String bucket, String folder, String localFilePath,
+    private void uploadPath(ConfigSource se, RequestParams copy, String bucket, String folder, String localFilePath,
             String cuFileName) throws Exception {
         File f = new File(localFilePath);
 
@@ -116,7 +116,7 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
             File fs = f;
             uploadFile(se, copy, bucket, fs.getAbsolutePath(), key);
         } else {
-            for (String path : CoreUtils.listFiles(f.getAbsolutePath(), "*")) {
+            for (String path : CommonUtils.listFiles(f.getAbsolutePath(), "*")) {
                 File fs = new File(path);
                 String key = buildObjectKey(folder, fs.getName(), null);
                 uploadFile(se, copy, bucket, fs.getAbsolutePath(), key);
@@ -124,7 +124,7 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
         }
     }
 
-    private void uploadFile(ServiceConnection se, RequestParams copy, String bucket, String srcPath, String key)
+    private void uploadFile(ConfigSource se, RequestParams copy, String bucket, String srcPath, String key)
             throws Exception {
         FileInputStream fin = new FileInputStream(srcPath);
         try {
@@ -146,13 +146,13 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
      * null so each file keeps its own name.
      */
     private String buildObjectKey(String folder, String fileName, String cuFileName) {
-        String name = CoreUtils.coalesce(cuFileName, fileName);
+        String name = CommonUtils.coalesce(cuFileName, fileName);
         return folder + name;
     }
 
-    private String folderPrefix() throws ServiceException {
+    private String folderPrefix() throws EngineException {
         String folder = params.get("FolderPath");
-        if (CoreUtils.isNullOrEmpty(folder)) {
+        if (CommonUtils.isNullOrEmpty(folder)) {
             return "";
         }
 
@@ -163,7 +163,7 @@ public class UploadObjectOperation extends OperationBase implements ResponseHand
         return file.getPath().replace(File.separatorChar, '/') + "/";
     }
 
-    private void recordStatus(String bucket, String key, String status) throws ServiceException {
+    private void recordStatus(String bucket, String key, String status) throws EngineException {
         context.setColumn("bucket", bucket);
         context.setColumn("object", key);
         context.setColumn("Status", status);

@@ -6,7 +6,7 @@ package GarleDex;
 public class UrlAttributeHandler extends HandlerBase implements ResponseHandler {
 
 	@Override
-	public void handle(ConfigSource c, SqlStatement o, AttributeValues values) throws ServiceException {
+	public void handle(ConfigSource c, SqlStatement o, OperationContext values) throws EngineException {
 		setValues(values);
 		String url = HeaderUtils.presignedUrl(c, target);
 		output.set("url", url);

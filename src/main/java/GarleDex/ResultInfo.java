@@ -1,0 +1,4 @@
+package GarleDex;
+
+class ResultInfo {
+}

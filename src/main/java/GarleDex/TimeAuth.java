@@ -1,0 +1,39 @@
+package GarleDex;
+
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+/**
+ * The instant a request is signed at: now, or the one the InjectTimeAuth connection property fixes.
+ * It prints in UTC; an unquoted "Z" in a pattern prints as the literal zone "Z".
+ */
+public final class TimeAuth {
+	private static final DateTimeFormatter INPUT = DateTimeFormatter
+			.ofPattern("[yyyyMMdd'T'HHmmss][yyyy-MM-dd'T'HH:mm:ss[.SSS]][XXX]").withZone(ZoneOffset.UTC);
+	private final Instant instant;
+
+	private TimeAuth(Instant instant) {
+		this.instant = instant;
+	}
+
+	/** No fixed time: the current one. */
+	public static TimeAuth none() {
+		return new TimeAuth(Instant.now());
+	}
+
+	/** Reads "20130524T000000Z" or "2013-05-24T00:00:00Z"; without a zone the time is UTC. */
+	public static TimeAuth parse(String text) throws EngineException {
+		try {
+			return new TimeAuth(Instant.from(INPUT.parse(text.trim())));
+		} catch (RuntimeException e) {
+			throw ErrorFactory.invalidValue("InjectTimeAuth is not a valid time. Got: {0}", text);
+		}
+	}
+
+	/** The time in UTC in a date pattern, e.g. "yyyyMMdd'T'HHmmssZ" gives "20130524T000000Z". */
+	public String format(String pattern) {
+		String p = pattern.replaceAll("Z(?=(?:[^']*'[^']*')*[^']*$)", "X");
+		return DateTimeFormatter.ofPattern(p).withZone(ZoneOffset.UTC).format(instant);
+	}
+}
