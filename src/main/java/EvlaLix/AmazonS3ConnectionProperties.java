@@ -10,7 +10,7 @@ package EvlaLix;
  * UnrequiredBasic, an example value, and a last flag. Reading the array at index 19*k gives the
  * k-th property's name, so every record must keep exactly 19 slots.
  */
-class AmazonS3ConnectionProperties implements ConnectionPropertyProvider {
+public class AmazonS3ConnectionProperties implements ConnectionPropertyProvider {
 
 	/**
 	 * Shared instance. The table is built on its first request and then held in this object.

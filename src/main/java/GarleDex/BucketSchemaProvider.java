@@ -13,7 +13,7 @@ public class BucketSchemaProvider extends TableQueryProvider {
     }
 
     @Override
-    public ArrayList<QueryPart> buildQueries(String catalog, String schema, String table, String condition) throws ProviderException {
+    public ArrayList<QueryPart> buildQueries(String catalog, String schema, String table, String condition) throws EngineException {
         ArrayList<QueryPart> queries = new ArrayList<QueryPart>();
         if (CommonUtils.isNullOrEmpty(schema)) {
             return queries;
@@ -34,7 +34,7 @@ public class BucketSchemaProvider extends TableQueryProvider {
     }
 
     @Override
-    public void executeSelect(SqlCommand command) throws ProviderException {
+    public void executeSelect(SqlCommand command) throws EngineException {
         super.executeSelect(command);
 
         logQuery(command);
@@ -66,9 +66,9 @@ public class BucketSchemaProvider extends TableQueryProvider {
 
         for (int i = 0; i < buckets.length; i++) {
             if (CommonUtils.isNullOrEmpty(buckets[i])) {
-                values[i] = new Literal(Value.nullValue());
+                values[i] = new Literal(SqlValue.nullValue());
             } else {
-                values[i] = new Literal(new Value(ValueType.STRING, buckets[i]));
+                values[i] = new Literal(new SqlValue(SqlType.STRING, buckets[i]));
             }
         }
 

@@ -1,7 +1,6 @@
 package GarleDex;
 
 import java.sql.JDBCType;
-import java.sql.Types;
 import java.util.HashMap;
 
 /**
@@ -9,6 +8,11 @@ import java.util.HashMap;
  * of the column (such as "desc", "readonly", "key" or "other:fullxpath").
  */
 public class ColumnMetadata {
+	/** As getProperty; ListObjectsQuery reads the column's other:filtername so. */
+	public String getAttribute(String name) {
+		return getProperty(name);
+	}
+
 	private final String name;
 	private final int sqlType;
 	private int size;
@@ -18,7 +22,6 @@ public class ColumnMetadata {
 	public ColumnMetadata(String name, int sqlType) {
 		this.name = name;
 		this.sqlType = sqlType;
-		this.size = sqlType == Types.VARCHAR ? 2000 : 0;
 	}
 
 	public String getName() {

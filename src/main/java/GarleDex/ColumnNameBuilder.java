@@ -2,7 +2,7 @@ package GarleDex;
 
 public class ColumnNameBuilder {
 
-	public String getColumnNames(ParsedStatement statement) throws ServiceException {
+	public String getColumnNames(SqlNode statement) throws EngineException {
 		
 		StringBuffer sb = new StringBuffer(200);
 		

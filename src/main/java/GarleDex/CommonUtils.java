@@ -1,6 +1,145 @@
 package GarleDex;
 
 public final class CommonUtils {
+	public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+		return s != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+	}
+
+	public static boolean toBoolean(String s, boolean defaultValue) {
+		return parseBoolean(s, defaultValue);
+	}
+
+	public static boolean areEqual(String a, String b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	// helpers of the SQL model and planner (Literal, ListObjectsQuery, S3ViewRestrictions, BucketSchemaProvider)
+	public static String defaultIfNull(String s, String defaultValue) {
+		return s == null ? defaultValue : s;
+	}
+
+	/** Fills {0}, {1} ... with the values. */
+	public static String format(String pattern, Object[] args) {
+		return Messages.format(pattern, args);
+	}
+
+	/** A name as compared: trimmed, in lower case. */
+	public static String normalize(String s) {
+		return s == null ? null : s.trim().toLowerCase();
+	}
+
+	public static String coalesce(String a, String b) {
+		return a != null ? a : b;
+	}
+
+	public static boolean isNullOrEmpty(String s) {
+		return isEmpty(s);
+	}
+
+	public static int parseInt(String s, int defaultValue) {
+		return (int) toLong(s, defaultValue);
+	}
+
+	public static int toInt(String s, int defaultValue) {
+		return parseInt(s, defaultValue);
+	}
+
+	public static String intToString(int i) {
+		return Integer.toString(i);
+	}
+
+	public static boolean contains(String[] values, String value, boolean ignoreCase) {
+		return containsValue(values, value, ignoreCase);
+	}
+
+	public static boolean arrayContains(String[] values, String value) {
+		return containsValue(values, value, true);
+	}
+
+	public static boolean textEquals(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	public static boolean sameText(String a, String b) {
+		return equalsIgnoreCase(a, b);
+	}
+
+	// helpers of the HTTP requests (HttpRequest, HeaderUtils)
+	public static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	public static boolean isBlank(String s) {
+		return s == null || s.isBlank();
+	}
+
+	public static String defaultIfEmpty(String s, String defaultValue) {
+		return isEmpty(s) ? defaultValue : s;
+	}
+
+	public static String defaultIfBlank(String s, String defaultValue) {
+		return isBlank(s) ? defaultValue : s;
+	}
+
+	public static boolean equalsIgnoreCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	public static String toLowerCase(String s) {
+		return s == null ? null : s.toLowerCase();
+	}
+
+	public static long toLong(String s, long defaultValue) {
+		try {
+			return Long.parseLong(s.trim());
+		} catch (RuntimeException e) {
+			return defaultValue;
+		}
+	}
+
+	public static boolean containsValue(String[] values, String value, boolean ignoreCase) {
+		for (String v : values) {
+			if (ignoreCase ? v.equalsIgnoreCase(value) : v.equals(value)) return true;
+		}
+		return false;
+	}
+
+	/** Copies the named values; a value the target has already is kept unless overwrite is set. */
+	public static void copyParams(RequestParams from, RequestParams to, boolean overwrite) {
+		for (String name : from.keySet()) {
+			if (overwrite || to.get(name) == null) to.set(name, from.get(name));
+		}
+	}
+
+	public static String getMessage(Throwable e) {
+		return formatException(e);
+	}
+
+	/** Percent-encodes UTF-8 as RFC 3986 (and SigV4) do: "a b*~" gives "a%20b%2A~". */
+	public static String urlEncode(String s) {
+		return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+	}
+
+	public static String replace(String s, String target, String replacement) {
+		return s.replace(target, replacement);
+	}
+
+	/** The parts between the separators (taken literally), empty parts included. */
+	public static String[] split(String s, String separator) {
+		return s.split(java.util.regex.Pattern.quote(separator), -1);
+	}
+
+	public static String join(String separator, Iterable<String> parts) {
+		return String.join(separator, parts);
+	}
+
+	/** true for "true", "yes", "on" or "1" in any case; the default when the text is null or blank. */
+	public static boolean parseBoolean(String text, boolean defaultValue) {
+		if (text == null || text.isBlank()) return defaultValue;
+		String t = text.trim();
+		return t.equalsIgnoreCase("true") || t.equalsIgnoreCase("yes") || t.equalsIgnoreCase("on") || t.equals("1");
+	}
+
 	private CommonUtils() {
 	}
 

@@ -2,6 +2,11 @@ package GarleDex;
 
 public class ErrorFactory
 {
+  /** An error whose message is the pattern with {n} replaced by the arguments. */
+  public static EngineException create(String pattern, Object... args) {
+    return create(Messages.format(pattern, args));
+  }
+
   public static EngineException create(String message) {
     return ExceptionFactory.create(ErrorCategory.CORE, message);
   }

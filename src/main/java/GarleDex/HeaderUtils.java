@@ -13,7 +13,7 @@ public final class HeaderUtils {
     private static final String[] OWNERSHIP_VALUES = new String[] { "BucketOwnerPreferred", "ObjectWriter", "BucketOwnerEnforced" };
 
     public static String buildRequestUrl(String awsRegion, String bucketName, String objectKey, String customUrl,
-            ArrayList<NameValuePair> queryParams) throws ServiceException {
+            ArrayList<NameValuePair> queryParams) throws EngineException {
         boolean noBucket = CommonUtils.isEmpty(bucketName);
         boolean noCustomUrl = CommonUtils.isEmpty(customUrl);
         boolean useVirtualHosted = !noBucket && noCustomUrl;
@@ -60,7 +60,7 @@ public final class HeaderUtils {
         return baseUrl + ClientFactory.toQueryString(queryParams);
     }
 
-    public static String presignedUrl(ConfigSource config, RequestParams requestParams) throws ServiceException {
+    public static String presignedUrl(ConfigSource config, RequestParams requestParams) throws EngineException {
         TimeAuth timeAuth = getInjectTimeAuth(config);
         String baseUrl = requestParams.get("CustomURL");
         String accessKey = getRequiredParam("AWSAccessKey", requestParams, config);
@@ -84,7 +84,7 @@ public final class HeaderUtils {
         return Presigner.presign(method, url, new ArrayList<NameValuePair>(), awsRegion, accessKey, secretKey, sessionToken, timeAuth, expires);
     }
 
-    public static String getCachedBucketRegion(ServiceClient serviceClient, String bucketName) throws ServiceException {
+    public static String getCachedBucketRegion(ServiceClient serviceClient, String bucketName) throws EngineException {
         if (CommonUtils.isEmpty(bucketName)) {
             return null;
         } else {
@@ -97,7 +97,7 @@ public final class HeaderUtils {
         }
     }
 
-    public static void cacheBucketRegion(ServiceClient serviceClient, String bucketName, String region) throws ServiceException {
+    public static void cacheBucketRegion(ServiceClient serviceClient, String bucketName, String region) throws EngineException {
         if (CommonUtils.isEmpty(bucketName) || CommonUtils.isEmpty(region)) {
             return;
         }
@@ -110,7 +110,7 @@ public final class HeaderUtils {
         ClientFactory.putCachedObject(requestContext, "AmazonS3.BucketRegionCache", table);
     }
 
-    public static String resolveRegion(String regionOrWebsite) throws ServiceException {
+    public static String resolveRegion(String regionOrWebsite) throws EngineException {
         if (CommonUtils.isEmpty(S3Endpoints.lookupRegion(regionOrWebsite))) {
             regionOrWebsite = S3Endpoints.parseRegion(regionOrWebsite);
         }
@@ -120,7 +120,7 @@ public final class HeaderUtils {
         return regionOrWebsite;
     }
 
-    public static String lookupBucketRegion(ServiceClient serviceClient, RequestParams requestParams, String bucketName) throws ServiceException {
+    public static String lookupBucketRegion(ServiceClient serviceClient, RequestParams requestParams, String bucketName) throws EngineException {
         String awsRegion = serviceClient != null ? getRegion((ConfigSource) serviceClient.getAttribute("connection")) : S3Endpoints.DEFAULT_REGION.getName();
         if (CommonUtils.isEmpty(bucketName)) {
             return awsRegion;
@@ -139,12 +139,12 @@ public final class HeaderUtils {
         httpGet.setRootXPath("/LocationConstraint");
         httpGet.addColumn("Location", "/LocationConstraint");
         httpGet.execute(operationName, locationHandler);
-        awsRegion = CommonUtils.defaultIfEmpty(locationHandler.location, awsRegion);
+        awsRegion = CommonUtils.defaultIfEmpty(locationHandler.location, S3Endpoints.DEFAULT_REGION.getName());
         cacheBucketRegion(serviceClient, bucketName, awsRegion);
         return awsRegion;
     }
 
-    public static TimeAuth getInjectTimeAuth(ConfigSource configSource) throws ServiceException {
+    public static TimeAuth getInjectTimeAuth(ConfigSource configSource) throws EngineException {
         if (configSource == null) {
             return TimeAuth.none();
         }
@@ -156,7 +156,7 @@ public final class HeaderUtils {
         }
     }
 
-    public static String validateAcl(String acl) throws ServiceException {
+    public static String validateAcl(String acl) throws EngineException {
         if (CommonUtils.isEmpty(acl)) {
             return acl;
         }
@@ -170,7 +170,7 @@ public final class HeaderUtils {
                 acl);
     }
 
-    public static String toCannedAcl(String access) throws ServiceException {
+    public static String toCannedAcl(String access) throws EngineException {
         if (CommonUtils.isEmpty(access)) {
             return access;
         }
@@ -197,7 +197,7 @@ public final class HeaderUtils {
                 access);
     }
 
-    public static void putAclHeaders(Hashtable<String, String> headers, RequestParams requestParams) throws ServiceException {
+    public static void putAclHeaders(Hashtable<String, String> headers, RequestParams requestParams) throws EngineException {
         headers.put("Content-Type", "application/xml");
         putHeader(headers, "x-amz-acl", validateAcl(requestParams.get("ACL")));
         putHeader(headers, "x-amz-grant-full-control", requestParams.get("GrantFullControl"));
@@ -207,7 +207,7 @@ public final class HeaderUtils {
         putHeader(headers, "x-amz-grant-write-acp", requestParams.get("GrantWriteAcp"));
     }
 
-    public static String validateObjectOwnership(String ownership) throws ServiceException {
+    public static String validateObjectOwnership(String ownership) throws EngineException {
         if (CommonUtils.isEmpty(ownership)) {
             return ownership;
         }
@@ -219,7 +219,7 @@ public final class HeaderUtils {
         throw ErrorFactory.invalidValue("ObjectOwnership must be one of BucketOwnerPreferred, ObjectWriter, BucketOwnerEnforced. Got: {0}", ownership);
     }
 
-    public static void validateBucketName(String paramName, String value) throws ServiceException {
+    public static void validateBucketName(String paramName, String value) throws EngineException {
         if (CommonUtils.isEmpty(value)) {
             return;
         }
@@ -231,7 +231,7 @@ public final class HeaderUtils {
         }
     }
 
-    public static String getRequiredParam(String paramName, Object... containers) throws ServiceException {
+    public static String getRequiredParam(String paramName, Object... containers) throws EngineException {
         String v = getFirstParam(paramName, containers);
         if (!CommonUtils.isEmpty(v)) {
             return v;
@@ -269,11 +269,11 @@ public final class HeaderUtils {
         }
     }
 
-    public static void putIfMatchHeader(Hashtable<String, String> headers, RequestParams requestParams) throws ServiceException {
+    public static void putIfMatchHeader(Hashtable<String, String> headers, RequestParams requestParams) throws EngineException {
         putHeader(headers, "if-match", requestParams.get("ETag"));
     }
 
-    public static boolean matchesBucketRegion(String bucketRegion, String region) throws ServiceException {
+    public static boolean matchesBucketRegion(String bucketRegion, String region) throws EngineException {
         if (CommonUtils.isEmpty(region) || CommonUtils.isEmpty(bucketRegion)) {
             return true;
         }
@@ -289,6 +289,11 @@ public final class HeaderUtils {
         } catch (Exception e) {
             configSource.getLogger().log(2, LogTags.SCHEMA_CACHE, "Schema cache was not successfully reset: " + CommonUtils.getMessage(e));
         }
+    }
+
+    /** Whether a table's list can be scoped to a region: the Buckets list, by its bucket-region filter. */
+    public static boolean isRegionScoped(String resource) {
+        return isBucketsOperation(resource);
     }
 
     public static boolean isBucketsOperation(String resource) {
@@ -329,12 +334,12 @@ public final class HeaderUtils {
         return configSource.getProperty("BucketLocation");
     }
 
-    public static String getRegion(ConfigSource configSource) throws ServiceException {
+    public static String getRegion(ConfigSource configSource) throws EngineException {
         String requestRegion = S3Endpoints.normalizeRegion(configSource.getProperty("AWSRegion"), false);
         return CommonUtils.isEmpty(requestRegion) ? S3Endpoints.DEFAULT_REGION.getName() : requestRegion;
     }
 
-    public static RequestParams[] invokeOperation(ServiceClient serviceClient, String name, HashMap<String, String> params) throws ServiceException {
+    public static RequestParams[] invokeOperation(ServiceClient serviceClient, String name, HashMap<String, String> params) throws EngineException {
         ServiceClient client = ClientFactory.getRootClient(serviceClient);
         RequestParams requestParams = client.createParams();
         requestParams.set("operationname", name);
@@ -353,7 +358,7 @@ public final class HeaderUtils {
         }
 
         @Override
-        public void handle(ServiceClient serviceClient) throws ServiceException {
+        public void handle(ServiceClient serviceClient) throws EngineException {
             location = serviceClient.getResult().get("Location");
         }
     }

@@ -19,15 +19,16 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
   private String etag;
   private ErrorHandler errorHandler;
   private boolean redirectEnabled = false;
+  private Builder builder;
 
-  public static RequestBuilder buildRequest(ServiceClient session, RequestParams params, ArrayList<NameValuePair> queryParams, Hashtable<String, String> headers, String method, byte[] data, String subresource, String region) throws CdataException {
-    DriverConfigBase config = (DriverConfigBase) session.getAttribute("connection");
-    DateValue clock = S3RequestUtil.getInjectTimeAuth(config);
+  public static RequestBuilder buildRequest(ServiceClient session, RequestParams params, ArrayList<NameValuePair> queryParams, Hashtable<String, String> headers, String method, byte[] data, String subresource, String region) throws EngineException {
+    ConfigSource config = (ConfigSource) session.getAttribute("connection");
+    TimeAuth clock = HeaderUtils.getInjectTimeAuth(config);
 
     String domain = params.getParam("CustomURL");
     String object = params.getParam("object");
     String bucket = params.getParam("bucket");
-    String bucketRegion = !CommonUtils.isBlank(region) ? region : S3RequestUtil.lookupBucketRegion(session, params, bucket);
+    String bucketRegion = !CommonUtils.isBlank(region) ? region : HeaderUtils.lookupBucketRegion(session, params, bucket);
     String accessId = params.getParam("AccessKey");
     String secretKey = params.getParam("SecretKey");
     String sessionToken = params.getParam("SecurityToken");
@@ -39,13 +40,13 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
       queryParams.add(new NameValuePair(subresource, ""));
     }
     String token = params.getParam("rows@next");
-    S3RequestUtil.addParam(queryParams, "continuation-token", token);
-    String url = S3RequestUtil.buildRequestUrl(bucketRegion, bucket, object, domain, queryParams);
+    HeaderUtils.addParam(queryParams, "continuation-token", token);
+    String url = HeaderUtils.buildRequestUrl(bucketRegion, bucket, object, domain, queryParams);
 
     Hashtable<String, String> headers2 = new Hashtable<String, String>();
     headers2.put("x-amz-date", clock.format("yyyyMMdd'T'HHmmssZ"));
     headers2.put("x-amz-content-sha256", HashUtils.sha256Hex(data));
-    S3RequestUtil.putHeader(headers2, "x-amz-security-token", sessionToken);
+    HeaderUtils.putHeader(headers2, "x-amz-security-token", sessionToken);
     if (headers != null) headers2.putAll(headers);
 
     RequestBuilder rb = new RequestBuilder(params, config.getEndpoint(), ClientFactory.getHttpClient(session));
@@ -114,15 +115,41 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
       return this;
     }
 
-    public HttpRequest build() throws CdataException {
+    // the same setters under the names other callers use
+    public Builder subresource(String subresource) { return setSubresource(subresource); }
+    public Builder setQueryParam(String subresource) { return setSubresource(subresource); }
+    public Builder region(String region) { return setRegion(region); }
+    public Builder headers(Hashtable<String, String> headers) { return setHeaders(headers); }
+    public Builder body(byte[] body) { return setBody(body); }
+    public Builder withBody(byte[] body) { return setBody(body); }
+    public Builder queryParams(ArrayList<NameValuePair> queryParams) { return setQueryParams(queryParams); }
+    public Builder withParams(ArrayList<NameValuePair> queryParams) { return setQueryParams(queryParams); }
+    public Builder setParameters(ArrayList<NameValuePair> queryParams) { return setQueryParams(queryParams); }
+    public Builder setParams(ArrayList<NameValuePair> queryParams) { return setQueryParams(queryParams); }
+    /** Answers are always parsed as XML. */
+    public Builder setParseXml(boolean parseXml) { return this; }
+
+    public HttpRequest build() throws EngineException {
       RequestBuilder rb = buildRequest(serviceClient, params, queryParams, headers, operation, body, subresource, region);
       HttpRequest req = new HttpRequest(serviceClient, rb, params.getParam("bucket"));
       req.setRedirectEnabled(redirectEnabled);
+      req.builder = this;
       return req;
+    }
+
+    /** The request again, with the page token in params "rows@next"; the query as given, without what a build added. */
+    RequestBuilder rebuild(String token) throws EngineException {
+      params.set("rows@next", token);
+      ArrayList<NameValuePair> query = new ArrayList<NameValuePair>();
+      for (int i = 0; queryParams != null && i < queryParams.size(); i++) {
+        NameValuePair p = queryParams.get(i);
+        if (!p.name.equals(subresource) && !p.name.equals("continuation-token")) query.add(p);
+      }
+      return buildRequest(serviceClient, params, query, headers, operation, body, subresource, region);
     }
   }
 
-  public HttpRequest(ServiceClient session, RequestBuilder requestObj, String bucket) throws CdataException {
+  public HttpRequest(ServiceClient session, RequestBuilder requestObj, String bucket) throws EngineException {
     super(requestObj, null);
     register(this);
     this.session = session;
@@ -139,7 +166,7 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
   public void onBody(String text) {
   }
 
-  public void writeBodyBytes(byte[] data) throws CdataException {
+  public void writeBodyBytes(byte[] data) throws EngineException {
     super.writeBody(data);
   }
 
@@ -162,15 +189,47 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
     headerValues.put(value, name);
   }
 
+  /** The repeat element of the answer: each of its nodes is a row. */
+  public void setRootXPath(String path) { addSignedHeader(path); }
+
+  /** A column of the rows and its xpath. */
+  public void addColumn(String name, String xpath) { addHeader(name, xpath); }
+
+  public void send(String path, ResponseHandler consumer) throws EngineException { execute(path, consumer); }
+
+  @Override
+  protected RequestBuilder nextPage(String token) throws EngineException {
+    if (builder == null) return null;
+    if (CommonUtils.isBlank(token)) {
+      builder.params.set("rows@next", null);
+      return null;
+    }
+    return builder.rebuild(token);
+  }
+
   public void setRedirectEnabled(boolean flag) {
     this.redirectEnabled = flag;
   }
 
-  public void execute(String path, ResponseHandler consumer) throws CdataException {
+  public void execute(String path, ResponseHandler consumer) throws EngineException {
     execute(path, consumer, null);
   }
 
-  public void execute(String path, ResponseHandler consumer, String suffix) throws CdataException {
+  /** Sends the request and gives the answer's body as it came, such as an object's content. */
+  public byte[] fetch(String path) throws EngineException {
+    final byte[][] content = new byte[1][];
+    pipeline = new Pipeline() {
+      @Override
+      public String process(byte[] body) {
+        content[0] = body;
+        return null;
+      }
+    };
+    super.sendRequest(path);
+    return content[0];
+  }
+
+  public void execute(String path, ResponseHandler consumer, String suffix) throws EngineException {
     setupPipeline(consumer, suffix);
     try {
       super.sendRequest(path);
@@ -179,7 +238,7 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
     }
   }
 
-  private void setupPipeline(ResponseHandler consumer, String suffix) throws CdataException {
+  private void setupPipeline(ResponseHandler consumer, String suffix) throws EngineException {
     pipeline = new RequestPipeline(session);
     ((Pipeline) pipeline).setMode(Pipeline.PIPELINE_MODE);
     ((Pipeline) pipeline).setHeaderNames(headerNames);
@@ -194,7 +253,7 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
   }
   
   @Override
-  public void handleError(int status, byte[] body, CdataException err) throws CdataException {
+  public void handleError(int status, byte[] body, EngineException err) throws EngineException {
     if (this.errorHandler != null) {
       if (this.errorHandler.getError() != null) err = this.errorHandler.getError();
     }
@@ -202,7 +261,7 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
 
     SqlStatement query = (session != null) ? (SqlStatement) session.getAttribute("query") : null;
     if ((status == 301 || status == 307) && !CommonUtils.isBlank(this.bucketRegion) && session != null) {
-      S3RequestUtil.cacheBucketRegion(session, bucket, this.bucketRegion);
+      HeaderUtils.cacheBucketRegion(session, bucket, this.bucketRegion);
       throw ErrorFactory.createWithStatus(err, status);
     }
     if (status == 404) {

@@ -6,7 +6,7 @@ import java.util.Enumeration;
 public class ListObjectsQuery extends FilterBase  {
 
     private final SqlStatement context;
-    private final ConnectionProperties properties;
+    private final ConfigSource properties;
     private final boolean isObjectsList;
 
     private String missingColumn = null;
@@ -60,7 +60,7 @@ public class ListObjectsQuery extends FilterBase  {
 
         int limit = pageSize;
         try {
-            limit = context.getConnection().getDriver().getPaging().limitPageSize(pageSize);
+            limit = context.limitPageSize(pageSize);
         } catch(Exception ignore) { }
 
         int maxPageSize = CommonUtils.parseInt(table.getAttribute("other:maxpagesize"),1000);
@@ -69,7 +69,7 @@ public class ListObjectsQuery extends FilterBase  {
 
 	@Override
 	public boolean supportsComparison(ComparisonOperator oper, Operand left,
-			Operand right, boolean notExists) throws ServiceException {
+			Operand right, boolean notExists) throws EngineException {
 
 		if(notExists) return false;
 		
@@ -110,7 +110,7 @@ public class ListObjectsQuery extends FilterBase  {
     }
     
     @Override
-    public void validate() throws ServiceException {
+    public void validate() throws EngineException {
     	missingColumn = null;
         super.validate();
 
@@ -144,7 +144,7 @@ public class ListObjectsQuery extends FilterBase  {
         return true;
     }
 
-    public ListObjectsQuery(SqlStatement sel, FilterContext d, TableDefinition headers, ConnectionProperties props) {
+    public ListObjectsQuery(SqlStatement sel, ColumnSet d, TableSettings headers, ConfigSource props) {
     	super(sel.getStatement(), d);
     	tableSource = sel.getTableSource();
         this.table = headers;

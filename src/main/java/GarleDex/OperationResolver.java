@@ -42,7 +42,7 @@ public class OperationResolver implements OperationFactory
        return new InsertObjectsOperation();
      if ((statementType == StatementType.DELETE) && (CommonUtils.toBoolean(tableProperties.getProperty("IsDeletable"), false)))
        return new DeleteObjectsOperation();
-     throw OperationErrors.create("'{0}' is not supported by this table", ClientFactory.getStatementName(statementType));
+     throw ErrorFactory.create("'{0}' is not supported by this table", ClientFactory.getStatementName(statementType));
    }
 
    private Operation resolveSystemOperation(String operationName)
@@ -54,7 +54,7 @@ public class OperationResolver implements OperationFactory
        return new TablesLister();
      if (CommonUtils.equalsIgnoreCase(operationName, "sys_tablecolumns"))
        return new TableColumnsLister();
-     throw OperationErrors.create("{0} operation is not supported.", operationName);
+     throw ErrorFactory.create("{0} operation is not supported.", operationName);
    }
 
    private Operation resolveStoredProcedure(ConfigSource parameters, String operationName)
@@ -97,6 +97,6 @@ public class OperationResolver implements OperationFactory
        return new UploadObjectOperation();
      }
 
-     throw OperationErrors.create("{0} operation is not supported.", operationName);
+     throw ErrorFactory.create("{0} operation is not supported.", operationName);
    }
  }

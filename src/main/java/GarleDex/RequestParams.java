@@ -13,13 +13,37 @@ public class RequestParams {
 	private final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 	private final HashMap<String, String> names = new HashMap<String, String>();
 	private Hashtable<String, String> values = new Hashtable<String, String>();
+	private ConfigSource connection;
 
+	/** The value of this name; else the answer row's value of a column of this name. */
 	public String get(String name) {
-		return name == null ? null : params.get(name.toLowerCase());
+		if (name == null) {
+			return null;
+		}
+		String value = params.get(name.toLowerCase());
+		if (value == null) {
+			for (String column : values.keySet()) {
+				if (column.equalsIgnoreCase(name)) {
+					return values.get(column);
+				}
+			}
+		}
+		return value;
 	}
 
+	public void put(String name, String value) {
+		set(name, value);
+	}
+
+	/** The value of this name; else the connection's setting of this name. */
 	public String getParam(String name) {
-		return get(name);
+		String value = get(name);
+		return value != null || connection == null ? value : connection.getParam(name);
+	}
+
+	/** The connection whose settings back this request's values. */
+	public void setConnection(ConfigSource connection) {
+		this.connection = connection;
 	}
 
 	public void set(String name, String value) {

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 public class S3ViewRestrictions extends BaseQueryPlanner {
     private final Hashtable<String, String[]> restrictions = new Hashtable<String, String[]>();
-    protected ClientConfig clientConfig;
+    protected TableSettings clientConfig;
 
     public S3ViewRestrictions() {
         this.restrictions.put("allobjects", new String[]{"bucket"});
@@ -31,23 +31,23 @@ public class S3ViewRestrictions extends BaseQueryPlanner {
     }
 
     @Override
-	protected QueryBase createQuery(QueryCommand command, SqlNode node) {
+	protected QueryBase createQuery(ColumnSet command, SqlNode node) {
         try {
             this.clientConfig = ClientFactory.create(this.properties, this.currentCommand.getStatement().getQuery().getNode().getTableName(), true);
         }
         catch (Exception exception) {
            //ignore any errors
         }
-        return new ListObjectsQuery(this.session.getConnection(), command, this.clientConfig, this.properties);
+        return new ListObjectsQuery(this.currentCommand.getStatement(), command, this.clientConfig, this.properties);
     }
 
     @Override
 	protected boolean canPushDownLimit(Condition condition) {
         try {
-            if (this.clientConfig == null || CommonUtils.isEmpty(this.clientConfig.getOption("other:pagesizeparam"))) {
+            if (this.clientConfig == null || CommonUtils.isEmpty(this.clientConfig.get("other:pagesizeparam"))) {
                 return false;
             }
-            return condition.getValue().toDouble(0.0) <= CommonUtils.toInt(this.properties.getProperty("PageSize"), 1000);
+            return condition.getSqlValue().toDouble(0.0) <= CommonUtils.toInt(this.properties.getProperty("PageSize"), 1000);
         }
         catch (Exception exception) {
             return false;
@@ -55,7 +55,7 @@ public class S3ViewRestrictions extends BaseQueryPlanner {
     }
 
     @Override
-	protected Object getFilterSupport(ComparisonExpression condition, TableName table, String columnName) throws ProviderException {
+	protected Object getFilterSupport(ComparisonExpression condition, TableName table, String columnName) throws EngineException {
         String tableName = CommonUtils.toLowerCase(table.getTable());
         if (this.restrictions.containsKey(tableName) && CommonUtils.contains(this.restrictions.get(tableName), columnName, true)) {
             return new FilterSupport(FilterSupport.Level.Ultimate, -1);
@@ -64,5 +64,11 @@ public class S3ViewRestrictions extends BaseQueryPlanner {
             return new FilterSupport(FilterSupport.Level.Ultimate, -1);
         }
         return super.getFilterSupport(condition, table, columnName);
+    }
+
+    @Override
+	protected String[] getRequiredFilters(TableName table) {
+        String[] columns = this.restrictions.get(CommonUtils.toLowerCase(table.getTable()));
+        return columns == null ? new String[0] : columns;
     }
 }

@@ -47,8 +47,11 @@ public class ServiceClient {
 		return params;
 	}
 
+	/** New request values backed by the connection's settings. */
 	public RequestParams createParams() {
-		return new RequestParams();
+		RequestParams created = new RequestParams();
+		created.setConnection((ConfigSource) getAttribute("connection"));
+		return created;
 	}
 
 	/** The answer row that is read now. */
@@ -82,18 +85,27 @@ public class ServiceClient {
 		setValue(name, value);
 	}
 
-	/** Gives back the row set so far and starts a new one. */
+	/** Gives back the answer row read now, with the values set so far, and starts a new row. */
 	public void emitRow() {
+		RequestParams row = new RequestParams();
+		for (String name : current.getValues().keySet()) {
+			row.set(name, current.getValues().get(name));
+		}
+		for (String name : pending.keySet()) {
+			row.set(name, pending.get(name));
+		}
+		rows.add(row);
+		pending = new RequestParams();
+	}
+
+	/** Gives back the values set so far as a row and starts a new one. */
+	public void addRow() {
 		rows.add(pending);
 		pending = new RequestParams();
 	}
 
-	public void addRow() {
-		emitRow();
-	}
-
 	public void flush() {
-		emitRow();
+		addRow();
 	}
 
 	public ArrayList<RequestParams> getRows() {
@@ -107,5 +119,10 @@ public class ServiceClient {
 
 	ServiceClient getRoot() {
 		return root == null ? this : root;
+	}
+
+	/** Runs the operation that the params name, on this client's connection, and gives its rows. */
+	public RequestParams[] execute(OperationRequest request, RequestParams params) throws EngineException {
+		return request.run((ConfigSource) getAttribute("connection"), null, null, null, params).toArray(new RequestParams[0]);
 	}
 }

@@ -4,8 +4,15 @@ package GarleDex;
  * Driver entry that registers and reports its driver class name.
  */
 
-class SqlDriver extends DriverBase
+public class SqlDriver extends DriverBase
 {
+	static {
+		try {
+			java.sql.DriverManager.registerDriver(new SqlDriver());
+		} catch (java.sql.SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
 
 	/**
 	 * Creates an instance of this driver object.

@@ -6,6 +6,19 @@ final class StringUtil {
 	private StringUtil() {
 	}
 
+	public static boolean isNullOrEmpty(String s) {
+		return CommonUtils.isNullOrEmpty(s);
+	}
+
+	public static String[] split(String s, String separator) {
+		return CommonUtils.split(s, separator);
+	}
+
+	/** A bucket name as it is compared: trimmed, lower case. */
+	public static String normalizeName(String name) {
+		return normalizeKey(name);
+	}
+
 	/** A path with forward slashes and no trailing slash. */
 	public static String normalizePath(String path) {
 		String p = path.replace('\\', '/');

@@ -1,0 +1,6 @@
+package GarleDex;
+
+/** The clause of a statement an issue is about. */
+public enum ClauseType {
+	Where, Join
+}

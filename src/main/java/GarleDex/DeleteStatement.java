@@ -1,0 +1,19 @@
+package GarleDex;
+
+/** DELETE FROM table [WHERE ...]. */
+public class DeleteStatement extends SqlNode {
+	private Expression where;
+
+	public DeleteStatement(TableName table) {
+		super(table);
+	}
+
+	@Override
+	public Expression getWhere() {
+		return where;
+	}
+
+	public void setWhere(Expression where) {
+		this.where = where;
+	}
+}

@@ -1,0 +1,7 @@
+package GarleDex;
+
+import java.util.ArrayList;
+
+/** A list of nodes, such as a select's columns. */
+public class ExpressionList<T> extends ArrayList<T> {
+}

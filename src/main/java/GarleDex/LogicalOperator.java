@@ -1,0 +1,5 @@
+package GarleDex;
+
+public enum LogicalOperator {
+	And, Or
+}

@@ -1,0 +1,14 @@
+package GarleDex;
+
+/** NOT operand; NOT LIKE and NOT IN are written as NOT over LIKE and IN. */
+public class NotExpression extends Expression {
+	private final Condition operand;
+
+	public NotExpression(Condition operand) {
+		this.operand = operand;
+	}
+
+	public Condition getOperand() {
+		return operand;
+	}
+}

@@ -1,0 +1,24 @@
+package GarleDex;
+
+import java.util.ArrayList;
+
+/**
+ * The operations a script calls by name.
+ */
+final class ScriptOperations {
+	private ScriptOperations() {
+	}
+
+	/**
+	 * Resolves the statement's operation and runs it on the input item; gives its rows. A script
+	 * that names its operation (operationname) runs it without the statement.
+	 */
+	static ArrayList<RequestParams> callProvider(ScriptContext context, RequestParams input) throws EngineException {
+		SqlStatement query = input.get("operationname") == null ? context.getQuery() : null;
+		return new OperationRequest().run(context.getConnection(), query, context.getSchemaName(), context.getTableName(), input);
+	}
+
+	static ArrayList<RequestParams> callCore(String op, ScriptContext context, RequestParams input) throws EngineException {
+		throw new EngineException(op, "The operation " + op + " is not supported.");
+	}
+}

@@ -1,0 +1,79 @@
+package GarleDex;
+
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** AWS Signature Version 4 for S3, from the JDK's Mac and MessageDigest. */
+public final class SignatureBuilder {
+	static final String ALGORITHM = "AWS4-HMAC-SHA256";
+
+	private SignatureBuilder() {
+	}
+
+	/**
+	 * The Authorization header of a request. The given headers and the URL's host are signed; the
+	 * payload hash is the x-amz-content-sha256 header, or else the hash of the data.
+	 */
+	public static String sign(String method, String url, Hashtable<String, String> headers, byte[] data, String region,
+			String accessId, String secretKey, TimeAuth clock) {
+		TreeMap<String, String> signed = new TreeMap<String, String>();
+		for (Map.Entry<String, String> h : headers.entrySet()) {
+			signed.put(h.getKey().toLowerCase(), h.getValue().trim().replaceAll("\\s+", " "));
+		}
+		String payloadHash = signed.containsKey("x-amz-content-sha256") ? signed.get("x-amz-content-sha256") : HashUtils.sha256Hex(data);
+		String request = canonicalRequest(method, url, signed, payloadHash);
+		return ALGORITHM + " Credential=" + accessId + "/" + scope(clock, region) + ", SignedHeaders="
+				+ String.join(";", signed.keySet()) + ", Signature=" + signature(secretKey, clock, region, request);
+	}
+
+	/** The canonical request; the host header is added to the lower-case headers as the JDK client sends it. */
+	static String canonicalRequest(String method, String url, TreeMap<String, String> headers, String payloadHash) {
+		URI uri = URI.create(url);
+		int port = uri.getPort();
+		boolean defaultPort = port == -1 || port == ("https".equalsIgnoreCase(uri.getScheme()) ? 443 : 80);
+		headers.put("host", defaultPort ? uri.getHost() : uri.getHost() + ":" + port);
+		ArrayList<String[]> query = new ArrayList<String[]>();
+		if (uri.getRawQuery() != null) {
+			for (String pair : uri.getRawQuery().split("&")) {
+				int eq = pair.indexOf('=');
+				query.add(new String[] { encode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : encode(pair.substring(eq + 1)) });
+			}
+		}
+		query.sort((a, b) -> a[0].equals(b[0]) ? a[1].compareTo(b[1]) : a[0].compareTo(b[0]));
+		ArrayList<String> pairs = new ArrayList<String>();
+		for (String[] p : query) {
+			pairs.add(p[0] + "=" + p[1]);
+		}
+		StringBuilder sb = new StringBuilder(method.toUpperCase()).append('\n');
+		sb.append(CommonUtils.isEmpty(uri.getRawPath()) ? "/" : uri.getRawPath()).append('\n');
+		sb.append(String.join("&", pairs)).append('\n');
+		for (Map.Entry<String, String> h : headers.entrySet()) {
+			sb.append(h.getKey()).append(':').append(h.getValue()).append('\n');
+		}
+		return sb.append('\n').append(String.join(";", headers.keySet())).append('\n').append(payloadHash).toString();
+	}
+
+	/** The hex signature of a canonical request, from the signing key of the date, region and service. */
+	static String signature(String secretKey, TimeAuth clock, String region, String canonicalRequest) {
+		String toSign = ALGORITHM + "\n" + clock.format("yyyyMMdd'T'HHmmssZ") + "\n" + scope(clock, region) + "\n"
+				+ HashUtils.sha256Hex(canonicalRequest);
+		byte[] key = ("AWS4" + secretKey).getBytes(StandardCharsets.UTF_8);
+		for (String part : new String[] { clock.format("yyyyMMdd"), region, "s3", "aws4_request" }) {
+			key = HashUtils.hmacSha256(key, part);
+		}
+		return HashUtils.hex(HashUtils.hmacSha256(key, toSign));
+	}
+
+	static String scope(TimeAuth clock, String region) {
+		return clock.format("yyyyMMdd") + "/" + region + "/s3/aws4_request";
+	}
+
+	private static String encode(String raw) {
+		return CommonUtils.urlEncode(URLDecoder.decode(raw, StandardCharsets.UTF_8));
+	}
+}

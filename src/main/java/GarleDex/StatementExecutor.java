@@ -1,0 +1,249 @@
+package GarleDex;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * Runs one SQL statement of a connection: parses it, runs the script of its table or procedure,
+ * and gives the pushed rows as the columns the script and the statement name.
+ */
+final class StatementExecutor {
+	private final ConnectionConfig connection;
+	private int updateCount = -1;
+
+	StatementExecutor(ConnectionConfig connection) {
+		this.connection = connection;
+	}
+
+	/** The number of rows the last INSERT or DELETE changed; -1 after a query. */
+	int getUpdateCount() {
+		return updateCount;
+	}
+
+	/** Rows of a query or procedure; null for an INSERT or DELETE (see getUpdateCount). */
+	ResultRows execute(String sql, List<Object> parameters) throws Exception {
+		SqlStatement statement = SqlParser.parse(sql, parameters);
+		TableName target = statement.getTableSource();
+		boolean procedure = statement.getType() == StatementType.EXEC || statement.getType() == StatementType.CALL
+				|| statement.getType() == StatementType.SP;
+		TagNode script = ClientFactory.getScript(connection, target.getTable(), procedure);
+		if (script == null) {
+			throw ErrorFactory.create(procedure ? "Procedure '{0}' not found." : "Table '{0}' not found.", target.getTable());
+		}
+		TableSettings info = new TableSettings(ScriptEngine.find(script, "info"));
+
+		RequestParams input = new RequestParams();
+		if (procedure) {
+			bindInputs(statement, info, input);
+		} else if (statement.getType() == StatementType.INSERT) {
+			for (Map.Entry<String, Object> e : statement.getInputs().entrySet()) {
+				input.set(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
+			}
+		} else if (statement.getType() == StatementType.DELETE) {
+			addEqualities(statement.getCriteria(), input);
+		}
+
+		String method = statement.getType() == StatementType.INSERT ? "POST"
+				: statement.getType() == StatementType.DELETE ? "DELETE" : "GET";
+		ScriptContext context = new ScriptContext(connection, statement, method, target.getSchema(), info.getName(), input);
+		ScriptEngine.runChildren(script, context);
+
+		ArrayList<RequestParams> rows = context.getRows();
+		if (statement.getType() == StatementType.INSERT || statement.getType() == StatementType.DELETE) {
+			updateCount = rows.size();
+			return null;
+		}
+		updateCount = -1;
+		ColumnMetadata[] columns = procedure ? info.getOutputs() : info.getColumns();
+		if (columns.length == 0 || (columns.length == 1 && "*".equals(columns[0].getName()))) {
+			columns = columnsOf(rows);
+		}
+		return toResult(statement, columns, rows);
+	}
+
+	/** Named inputs as given; positional ones ({call name(?, ?)}) take the script's inputs in order. */
+	private static void bindInputs(SqlStatement statement, TableSettings info, RequestParams input) {
+		ColumnMetadata[] inputs = info.getInputs();
+		ArrayList<Object> arguments = statement.getArguments();
+		for (int i = 0; i < arguments.size() && i < inputs.length; i++) {
+			if (arguments.get(i) != null) {
+				input.set(inputs[i].getName(), arguments.get(i).toString());
+			}
+		}
+		for (Map.Entry<String, Object> e : statement.getInputs().entrySet()) {
+			input.set(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
+		}
+	}
+
+	/** The column = value comparisons that a WHERE ANDs together. */
+	private static void addEqualities(Condition where, RequestParams input) {
+		if (where instanceof LogicalExpression && ((LogicalExpression) where).getLogicalOperator() == LogicalOperator.And) {
+			addEqualities(((LogicalExpression) where).getLeft(), input);
+			addEqualities(((LogicalExpression) where).getRight(), input);
+		} else if (where instanceof ComparisonExpression) {
+			ComparisonExpression c = (ComparisonExpression) where;
+			if (c.getComparisonOperator() == ComparisonOperator.EQUAL && c.getLeft() instanceof ColumnExpression
+					&& c.getRight() != null && c.getRight().hasSqlValue()) {
+				input.set(((ColumnExpression) c.getLeft()).getName(), c.getRight().getSqlValue().asString(null));
+			}
+		}
+	}
+
+	/** One text column for each name the rows use, in the order first seen. */
+	private static ColumnMetadata[] columnsOf(ArrayList<RequestParams> rows) {
+		ArrayList<String> names = new ArrayList<String>();
+		for (RequestParams row : rows) {
+			for (String name : row.keySet()) {
+				boolean seen = false;
+				for (String n : names) {
+					seen |= n.equalsIgnoreCase(name);
+				}
+				if (!seen) {
+					names.add(name);
+				}
+			}
+		}
+		ColumnMetadata[] columns = new ColumnMetadata[names.size()];
+		for (int i = 0; i < columns.length; i++) {
+			columns[i] = new ColumnMetadata(names.get(i), java.sql.Types.VARCHAR);
+		}
+		return columns;
+	}
+
+	/** The rows that pass the WHERE, with the selected columns, up to the LIMIT. */
+	private static ScrollableResult toResult(SqlStatement statement, ColumnMetadata[] columns, ArrayList<RequestParams> rows)
+			throws Exception {
+		ColumnMetadata[] selected = columns;
+		long limit = Long.MAX_VALUE;
+		if (statement.getTarget() instanceof SelectStatement) {
+			SelectStatement select = (SelectStatement) statement.getTarget();
+			selected = select(select, columns);
+			if (select.getLimit() != null && select.getLimit().hasSqlValue()) {
+				limit = (long) select.getLimit().getSqlValue().toDouble(Long.MAX_VALUE);
+			}
+		}
+		ScrollableResult result = new ScrollableResult(selected, ValueConverter.DEFAULT);
+		for (RequestParams row : rows) {
+			if (limit <= 0) {
+				break;
+			}
+			if (!matches(statement.getCriteria(), row, columns)) {
+				continue;
+			}
+			Object[] values = new Object[selected.length];
+			for (int i = 0; i < selected.length; i++) {
+				String text = row.get(selected[i].getName());
+				values[i] = text == null ? null : ValueConverter.DEFAULT.convert(text, selected[i].getSqlType(), selected[i].getScale());
+			}
+			result.addRow(values);
+			limit--;
+		}
+		return result;
+	}
+
+	private static ColumnMetadata[] select(SelectStatement select, ColumnMetadata[] columns) throws EngineException {
+		ArrayList<ColumnMetadata> selected = new ArrayList<ColumnMetadata>();
+		for (ColumnExpression expression : select.getColumns()) {
+			if (expression instanceof AllColumns) {
+				for (ColumnMetadata c : columns) {
+					selected.add(c);
+				}
+				continue;
+			}
+			selected.add(find(columns, expression.getName()));
+		}
+		return selected.toArray(new ColumnMetadata[0]);
+	}
+
+	private static ColumnMetadata find(ColumnMetadata[] columns, String name) throws EngineException {
+		for (ColumnMetadata c : columns) {
+			if (c.getName().equalsIgnoreCase(name)) {
+				return c;
+			}
+		}
+		throw ErrorFactory.create(ErrorCategory.SQL, "The column '{0}' was not found.", new Object[] { name });
+	}
+
+	/** Whether a row passes a WHERE, with SQL's comparisons on the columns' values. */
+	private static boolean matches(Condition where, RequestParams row, ColumnMetadata[] columns) throws Exception {
+		if (where == null) {
+			return true;
+		}
+		if (where instanceof LogicalExpression) {
+			LogicalExpression l = (LogicalExpression) where;
+			boolean left = matches(l.getLeft(), row, columns);
+			return l.getLogicalOperator() == LogicalOperator.And ? left && matches(l.getRight(), row, columns)
+					: left || matches(l.getRight(), row, columns);
+		}
+		if (where instanceof NotExpression) {
+			return !matches(((NotExpression) where).getOperand(), row, columns);
+		}
+		if (!(where instanceof ComparisonExpression)) {
+			return true;
+		}
+		ComparisonExpression c = (ComparisonExpression) where;
+		if (c.getComparisonOperator() == ComparisonOperator.FALSE) {
+			return false;
+		}
+		if (!(c.getLeft() instanceof ColumnExpression)) {
+			return true;
+		}
+		ColumnMetadata column = find(columns, ((ColumnExpression) c.getLeft()).getName());
+		String text = row.get(column.getName());
+		Object value = text == null ? null : ValueConverter.DEFAULT.convert(text, column.getSqlType(), column.getScale());
+		switch (c.getComparisonOperator()) {
+		case IS:
+			return value == null;
+		case IS_NOT:
+			return value != null;
+		case IN:
+			for (Condition item : ((ValueList) c.getRight()).getValues()) {
+				if (value != null && compare(value, item, column) == 0) {
+					return true;
+				}
+			}
+			return false;
+		case LIKE:
+			return text != null && like(text, c.getRight().getSqlValue().asString(""));
+		default:
+			if (value == null || c.getRight() == null || !c.getRight().hasSqlValue() || c.getRight().getSqlValue().isNull()) {
+				return false;
+			}
+			int order = compare(value, c.getRight(), column);
+			switch (c.getComparisonOperator()) {
+			case EQUAL:
+				return order == 0;
+			case NOT_EQUAL:
+				return order != 0;
+			case LESS:
+				return order < 0;
+			case LESS_EQUAL:
+				return order <= 0;
+			case GREATER:
+				return order > 0;
+			default:
+				return order >= 0;
+			}
+		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static int compare(Object value, Condition literal, ColumnMetadata column) throws Exception {
+		Object other = ValueConverter.DEFAULT.convert(literal.getSqlValue().asString(null), column.getSqlType(), column.getScale());
+		if (value instanceof String) {
+			return ((String) value).compareToIgnoreCase((String) other);
+		}
+		return ((Comparable) value).compareTo(other);
+	}
+
+	/** SQL LIKE: % any run of characters, _ one character, case-insensitive. */
+	static boolean like(String text, String pattern) {
+		StringBuilder regex = new StringBuilder();
+		for (char ch : pattern.toCharArray()) {
+			regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+		}
+		return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(text).matches();
+	}
+}
