@@ -80,10 +80,13 @@ public final class ClientFactory {
 		return getTableSettings(connection, catalog, schemaName, tableName, required, procedure);
 	}
 
-	/** The columns that answer rows are mapped to from the request rather than from the answer. */
+	/**
+	 * The columns that answer rows take from the request rather than from the answer: those the
+	 * answer does not hold, and those that mirror the request's filter (other:mirror).
+	 */
 	public static void initOutputMap(HashMap requestParams, ColumnSet columns, Object criteria, Hashtable outputMap) {
 		for (ColumnMetadata column : columns.getColumns()) {
-			if (column.getProperty("other:fullxpath") == null) {
+			if (column.getProperty("other:fullxpath") == null || "true".equalsIgnoreCase(column.getProperty("other:mirror"))) {
 				Object value = requestParams.get(column.getName().toLowerCase());
 				if (value != null) {
 					outputMap.put(column.getName(), value);

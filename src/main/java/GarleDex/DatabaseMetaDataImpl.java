@@ -6,6 +6,9 @@ import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.regex.Pattern;
 
 /**
  * What the driver tells of itself and of the data. Schemas are buckets (plus Information); the
@@ -19,20 +22,111 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 	}
 
 	/**
-	 * An empty result with the given columns: VARCHAR, or INTEGER when the name starts with '#',
-	 * or SMALLINT with '!'.
+	 * A result with the given columns and no rows yet: VARCHAR, or INTEGER when the name starts
+	 * with '#', or SMALLINT with '!'.
 	 */
-	static ResultSet empty(String... names) throws SQLException {
+	static ScrollableResult rows(String... names) {
 		ColumnMetadata[] columns = new ColumnMetadata[names.length];
 		for (int i = 0; i < names.length; i++) {
 			String name = names[i];
 			int type = name.charAt(0) == '#' ? Types.INTEGER : name.charAt(0) == '!' ? Types.SMALLINT : Types.VARCHAR;
 			columns[i] = new ColumnMetadata(type == Types.VARCHAR ? name : name.substring(1), type);
 		}
-		return new ResultSetBase(new ScrollableResult(columns, ValueConverter.DEFAULT));
+		return new ScrollableResult(columns, ValueConverter.DEFAULT);
 	}
 
-	// Answered by the driver's sys_ tables later; empty for now.
+	static ResultSet empty(String... names) throws SQLException {
+		return new ResultSetBase(rows(names));
+	}
+
+	/** Whether a name matches a JDBC search pattern (% any run, _ one character, \ escapes); null matches all. */
+	static boolean matches(String pattern, String name) {
+		if (pattern == null) {
+			return true;
+		}
+		StringBuilder regex = new StringBuilder();
+		for (int i = 0; i < pattern.length(); i++) {
+			char ch = pattern.charAt(i);
+			if (ch == '\\' && i + 1 < pattern.length()) {
+				regex.append(Pattern.quote(String.valueOf(pattern.charAt(++i))));
+			} else {
+				regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+			}
+		}
+		return name != null && Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(name).matches();
+	}
+
+	/** A catalog argument: null matches all, "" those without a catalog. */
+	private static boolean inCatalog(String catalog, String name) {
+		return catalog == null || catalog.equals(CommonUtils.defaultIfNull(name, ""));
+	}
+
+	/** The rows of a query on one of the driver's sys_ tables, each by column name. */
+	private ArrayList<RequestParams> query(String sql) throws SQLException {
+		ResultRows rows = connection.execute(sql, new ArrayList<Object>(), false);
+		ArrayList<RequestParams> list = new ArrayList<RequestParams>();
+		try {
+			ColumnMetadata[] columns = rows.getColumns();
+			while (rows.next()) {
+				RequestParams row = new RequestParams();
+				for (int i = 0; i < columns.length; i++) {
+					Object value = rows.getValue(i);
+					row.set(columns[i].getName(), value == null ? null : value.toString());
+				}
+				list.add(row);
+			}
+		} catch (Exception e) {
+			throw new SQLException(e.getMessage(), e);
+		}
+		return list;
+	}
+
+	/** The rows of sys_tables in the catalog whose schema and table names match. */
+	private ArrayList<RequestParams> tables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException {
+		ArrayList<RequestParams> tables = query("SELECT * FROM sys_tables");
+		tables.removeIf(t -> !inCatalog(catalog, t.get("CatalogName")) || !matches(schemaPattern, t.get("SchemaName"))
+				|| !matches(tableNamePattern, t.get("TableName")));
+		return tables;
+	}
+
+	/** The script info of a table (a row of sys_tables) or of a procedure. */
+	private TableSettings info(String schema, String name, boolean procedure) throws SQLException {
+		synchronized (connection.getLock()) {
+			try {
+				return ClientFactory.getTableSettings(connection.getConfig(), null, schema, name, true, procedure);
+			} catch (EngineException e) {
+				throw new SQLException(e.getMessage(), e);
+			}
+		}
+	}
+
+	/** The info of the catalog's procedures (.RSB) that are not hidden and whose name matches, by name. */
+	private ArrayList<TableSettings> procedures(String catalog, String schemaPattern, String namePattern) throws SQLException {
+		ArrayList<TableSettings> procedures = new ArrayList<TableSettings>();
+		if (!inCatalog(catalog, null) || !matches(schemaPattern, PROCEDURE_SCHEMA)) {
+			return procedures;
+		}
+		String[] names;
+		try {
+			names = S3SchemaCatalog.ofAmazonS3().getScriptNames();
+		} catch (EngineException e) {
+			throw new SQLException(e.getMessage(), e);
+		}
+		Arrays.sort(names);
+		for (String name : names) {
+			if (name.endsWith(".RSB")) {
+				TableSettings info = info(PROCEDURE_SCHEMA, name.substring(0, name.length() - 4), true);
+				if (!CommonUtils.toBoolean(info.get("other:ishidden"), false) && matches(namePattern, info.getName())) {
+					procedures.add(info);
+				}
+			}
+		}
+		return procedures;
+	}
+
+	/** The procedures work on the connection, not on a bucket: they are listed in Information. */
+	private static final String PROCEDURE_SCHEMA = "Information";
+
 	@Override
 	public ResultSet getSchemas() throws SQLException {
 		return getSchemas(null, null);
@@ -40,7 +134,13 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
 	@Override
 	public ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
-		return empty("TABLE_SCHEM", "TABLE_CATALOG");
+		ScrollableResult result = rows("TABLE_SCHEM", "TABLE_CATALOG");
+		for (RequestParams row : query("SELECT * FROM sys_schemas")) {
+			if (inCatalog(catalog, row.get("CatalogName")) && matches(schemaPattern, row.get("SchemaName"))) {
+				result.addRow(new Object[] { row.get("SchemaName"), row.get("CatalogName") });
+			}
+		}
+		return new ResultSetBase(result);
 	}
 
 	@Override
@@ -50,34 +150,94 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
 	@Override
 	public ResultSet getTables(String catalog, String schemaPattern, String tableNamePattern, String[] types) throws SQLException {
-		return empty("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM",
+		ScrollableResult result = rows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM",
 				"TYPE_NAME", "SELF_REFERENCING_COL_NAME", "REF_GENERATION");
+		for (RequestParams t : tables(catalog, schemaPattern, tableNamePattern)) {
+			if (types == null || Arrays.asList(types).stream().anyMatch(t.get("TableType")::equalsIgnoreCase)) {
+				result.addRow(new Object[] { t.get("CatalogName"), t.get("SchemaName"), t.get("TableName"), t.get("TableType"),
+						info(t.get("SchemaName"), t.get("TableName"), false).get("description"), null, null, null, null, null });
+			}
+		}
+		return new ResultSetBase(result);
 	}
 
 	@Override
 	public ResultSet getColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
-		return empty("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "#DATA_TYPE", "TYPE_NAME", "#COLUMN_SIZE",
+		ScrollableResult result = rows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "#DATA_TYPE", "TYPE_NAME", "#COLUMN_SIZE",
 				"#BUFFER_LENGTH", "#DECIMAL_DIGITS", "#NUM_PREC_RADIX", "#NULLABLE", "REMARKS", "COLUMN_DEF", "#SQL_DATA_TYPE",
 				"#SQL_DATETIME_SUB", "#CHAR_OCTET_LENGTH", "#ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA",
 				"SCOPE_TABLE", "!SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN");
+		for (RequestParams t : tables(catalog, schemaPattern, tableNamePattern)) {
+			ColumnMetadata[] columns = info(t.get("SchemaName"), t.get("TableName"), false).getColumns();
+			for (int i = 0; i < columns.length; i++) {
+				ColumnMetadata c = columns[i];
+				// a key column, or one an INSERT requires, holds no nulls
+				boolean required = c.isKeyColumn() || CommonUtils.toBoolean(c.getProperty("other:IsRequired"), false);
+				if (matches(columnNamePattern, c.getName())) {
+					result.addRow(new Object[] { t.get("CatalogName"), t.get("SchemaName"), t.get("TableName"), c.getName(), c.getSqlType(),
+							c.getTypeName(), null, null, null, null, required ? columnNoNulls : columnNullable, c.getProperty("desc"),
+							c.getProperty("default"), null, null, null, i + 1, required ? "NO" : "YES", null, null, null, null, "NO", "NO" });
+				}
+			}
+		}
+		return new ResultSetBase(result);
 	}
 
 	@Override
 	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
-		return empty("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "!KEY_SEQ", "PK_NAME");
+		ScrollableResult result = rows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "!KEY_SEQ", "PK_NAME");
+		String last = null;
+		short seq = 0;
+		for (RequestParams row : query("SELECT * FROM sys_indexes")) {
+			if (inCatalog(catalog, row.get("CatalogName")) && (schema == null || schema.equalsIgnoreCase(row.get("SchemaName")))
+					&& (table == null || table.equalsIgnoreCase(row.get("TableName"))) && CommonUtils.toBoolean(row.get("IsPrimary"), false)) {
+				String key = row.get("SchemaName") + "." + row.get("TableName");
+				seq = key.equals(last) ? (short) (seq + 1) : 1;
+				last = key;
+				result.addRow(new Object[] { row.get("CatalogName"), row.get("SchemaName"), row.get("TableName"), row.get("ColumnName"), seq,
+						row.get("IndexName") });
+			}
+		}
+		return new ResultSetBase(result);
 	}
 
 	@Override
 	public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
-		return empty("PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "#RESERVED1", "#RESERVED2", "#RESERVED3",
+		ScrollableResult result = rows("PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "#RESERVED1", "#RESERVED2", "#RESERVED3",
 				"REMARKS", "!PROCEDURE_TYPE", "SPECIFIC_NAME");
+		for (TableSettings p : procedures(catalog, schemaPattern, procedureNamePattern)) {
+			short type = (short) (p.getOutputs().length > 0 ? procedureReturnsResult : procedureNoResult);
+			result.addRow(new Object[] { null, PROCEDURE_SCHEMA, p.getName(), null, null, null, p.get("description"), type, p.getName() });
+		}
+		return new ResultSetBase(result);
 	}
 
 	@Override
 	public ResultSet getProcedureColumns(String catalog, String schemaPattern, String procedureNamePattern, String columnNamePattern) throws SQLException {
-		return empty("PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME", "!COLUMN_TYPE", "#DATA_TYPE",
+		ScrollableResult result = rows("PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME", "!COLUMN_TYPE", "#DATA_TYPE",
 				"TYPE_NAME", "#PRECISION", "#LENGTH", "!SCALE", "!RADIX", "!NULLABLE", "REMARKS", "COLUMN_DEF", "#SQL_DATA_TYPE",
 				"#SQL_DATETIME_SUB", "#CHAR_OCTET_LENGTH", "#ORDINAL_POSITION", "IS_NULLABLE", "SPECIFIC_NAME");
+		for (TableSettings p : procedures(catalog, schemaPattern, procedureNamePattern)) {
+			// the inputs, then the columns of the result; "*" (any further input or output) is no column
+			ColumnMetadata[][] kinds = { p.getInputs(), p.getOutputs() };
+			for (int k = 0; k < kinds.length; k++) {
+				int position = 0;
+				for (ColumnMetadata c : kinds[k]) {
+					if ("*".equals(c.getName())) {
+						continue;
+					}
+					boolean required = CommonUtils.toBoolean(c.getProperty("required"), false);
+					position++;
+					if (matches(columnNamePattern, c.getName())) {
+						result.addRow(new Object[] { null, PROCEDURE_SCHEMA, p.getName(), c.getName(),
+								(short) (k == 0 ? procedureColumnIn : procedureColumnResult), c.getSqlType(), c.getTypeName(), null, null, null,
+								null, (short) (required ? procedureNoNulls : procedureNullable), c.getProperty("desc"), c.getProperty("default"),
+								null, null, null, position, required ? "NO" : "YES", p.getName() });
+					}
+				}
+			}
+		}
+		return new ResultSetBase(result);
 	}
 
 	@Override

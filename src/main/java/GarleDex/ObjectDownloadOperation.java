@@ -57,12 +57,9 @@ public class ObjectDownloadOperation extends OperationBase implements ResponseHa
 		for (String key : keys) {
 			context.setColumn("Object", key);
 			try {
+				File file = CommonUtils.isEmpty(folder) ? null : new File(folder, HeaderUtils.encodePath(key, true, encode));
 				byte[] content = new HttpRequest.Builder(context, requestParams(bucket, key), "get").headers(headers).build().fetch("get");
-				if (!CommonUtils.isEmpty(folder)) {
-					File file = new File(folder, HeaderUtils.encodePath(key, true, encode));
-					if (!file.toPath().normalize().startsWith(new File(folder).toPath().normalize())) {
-						throw ErrorFactory.create("The object key leads outside LocalFolderPath.");
-					}
+				if (file != null) {
 					if (createFolders) {
 						file.getParentFile().mkdirs();
 					}

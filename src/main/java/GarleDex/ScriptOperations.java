@@ -19,6 +19,9 @@ final class ScriptOperations {
 	}
 
 	static ArrayList<RequestParams> callCore(String op, ScriptContext context, RequestParams input) throws EngineException {
+		if ("coreListIndexes".equalsIgnoreCase(op)) {
+			return IndexLister.list(context.getConnection());
+		}
 		throw new EngineException(op, "The operation " + op + " is not supported.");
 	}
 }

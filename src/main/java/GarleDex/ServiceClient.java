@@ -42,9 +42,15 @@ public class ServiceClient {
 		return getAttribute(name);
 	}
 
-	/** The operation's inputs; their values are the answer row that is read now. */
+	/** The operation's inputs; while an answer row is read, a copy of them with that row's values. */
 	public RequestParams getParams() {
-		return params;
+		if (current.getValues().isEmpty()) {
+			return params;
+		}
+		RequestParams view = createParams();
+		CommonUtils.copyParams(params, view, true);
+		view.setValues(current.getValues());
+		return view;
 	}
 
 	/** New request values backed by the connection's settings. */
@@ -70,7 +76,6 @@ public class ServiceClient {
 			current.set(name, values.get(name));
 		}
 		current.setValues(values);
-		params.setValues(values);
 	}
 
 	public void setValue(String name, String value) {

@@ -47,10 +47,21 @@ final class StatementExecutor {
 
 		String method = statement.getType() == StatementType.INSERT ? "POST"
 				: statement.getType() == StatementType.DELETE ? "DELETE" : "GET";
-		ScriptContext context = new ScriptContext(connection, statement, method, target.getSchema(), info.getName(), input);
-		ScriptEngine.runChildren(script, context);
-
-		ArrayList<RequestParams> rows = context.getRows();
+		List<SqlStatement> parts = java.util.Collections.singletonList(statement);
+		if (statement.getType() == StatementType.SELECT) {
+			// a bucket schema scopes its tables to the bucket; the views need their filters
+			new BucketSchemaProvider(this::selectValues, connection::getSetting).executeSelect(new SqlCommand(statement));
+			parts = new S3ViewRestrictions().check(new PreparedCommand(statement, connection, new ColumnSet(info.getColumns())))
+					.getStatements();
+		}
+		ArrayList<RequestParams> rows = new ArrayList<RequestParams>();
+		for (SqlStatement part : parts) {
+			RequestParams partInput = new RequestParams();
+			CommonUtils.copyParams(input, partInput, true);
+			ScriptContext context = new ScriptContext(connection, part, method, target.getSchema(), info.getName(), partInput);
+			ScriptEngine.runChildren(script, context);
+			rows.addAll(context.getRows());
+		}
 		if (statement.getType() == StatementType.INSERT || statement.getType() == StatementType.DELETE) {
 			updateCount = rows.size();
 			return null;
@@ -61,6 +72,22 @@ final class StatementExecutor {
 			columns = columnsOf(rows);
 		}
 		return toResult(statement, columns, rows);
+	}
+
+	/** The values of one column of a table, read through this connection. */
+	private List<Object> selectValues(String table, String column) throws EngineException {
+		ArrayList<Object> values = new ArrayList<Object>();
+		try {
+			ResultRows rows = new StatementExecutor(connection).execute("SELECT [" + column + "] FROM [" + table + "]", null);
+			while (rows.next()) {
+				values.add(rows.getValue(0));
+			}
+		} catch (EngineException e) {
+			throw e;
+		} catch (Exception e) {
+			throw ErrorFactory.wrap(e);
+		}
+		return values;
 	}
 
 	/** Named inputs as given; positional ones ({call name(?, ?)}) take the script's inputs in order. */
@@ -190,7 +217,14 @@ final class StatementExecutor {
 		if (!(c.getLeft() instanceof ColumnExpression)) {
 			return true;
 		}
-		ColumnMetadata column = find(columns, ((ColumnExpression) c.getLeft()).getName());
+		ColumnMetadata column = null;
+		for (ColumnMetadata m : columns) {
+			column = m.getName().equalsIgnoreCase(((ColumnExpression) c.getLeft()).getName()) ? m : column;
+		}
+		if (column == null) {
+			// a filter on a column the rows do not carry, such as a bucket schema's Bucket, went to the source
+			return true;
+		}
 		String text = row.get(column.getName());
 		Object value = text == null ? null : ValueConverter.DEFAULT.convert(text, column.getSqlType(), column.getScale());
 		switch (c.getComparisonOperator()) {

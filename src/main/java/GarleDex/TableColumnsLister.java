@@ -1,12 +1,28 @@
 package GarleDex;
 
-// WIP: being written (issue 5/6)
+/**
+ * sys_tablecolumns: the columns of the table that the TableName input names, as its script's
+ * info declares them.
+ */
 public class TableColumnsLister extends OperationBase {
 	public TableColumnsLister() {
 	}
 
 	@Override
 	public void execute(ConfigSource connection, SqlStatement query, OperationContext operation) throws EngineException {
-		throw ErrorFactory.create("TableColumnsLister is not written yet.");
+		prepare(operation);
+		String table = params.get("TableName");
+		if (CommonUtils.isNullOrEmpty(table)) {
+			throw ErrorFactory.create("The TableName input is required.");
+		}
+		TableSettings settings = ClientFactory.getTableSettings(connection, params.get("CatalogName"), params.get("SchemaName"), table, true, false);
+		for (ColumnMetadata column : settings.getColumns()) {
+			context.setColumn("ColumnName", column.getName());
+			context.setColumn("IsKey", String.valueOf(column.isKeyColumn()));
+			context.setColumn("SystemDataType", CommonUtils.defaultIfNull(column.getProperty("xs:type"), "string"));
+			context.setColumn("IsReadOnly", String.valueOf(column.isReadOnly()));
+			context.setColumn("Description", CommonUtils.coalesce(column.getProperty("desc"), column.getProperty("description")));
+			context.addRow();
+		}
 	}
 }

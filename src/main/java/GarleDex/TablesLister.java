@@ -1,12 +1,43 @@
 package GarleDex;
 
-// WIP: being written (issue 5/6)
+/**
+ * sys_tables: the catalog's tables and views by schema. The Information schema holds those that
+ * are not internal; each bucket schema of sys_schemas holds the internal ones (other:isinternal).
+ */
 public class TablesLister extends OperationBase {
 	public TablesLister() {
 	}
 
 	@Override
 	public void execute(ConfigSource connection, SqlStatement query, OperationContext operation) throws EngineException {
-		throw ErrorFactory.create("TablesLister is not written yet.");
+		prepare(operation);
+		RequestParams schemas = context.createParams();
+		schemas.set("operationname", "sys_schemas");
+		for (RequestParams schema : context.execute(new OperationRequest(), schemas)) {
+			String schemaName = schema.get("SchemaName");
+			boolean information = "Information".equalsIgnoreCase(schemaName);
+			for (String[] table : S3SchemaCatalog.ofAmazonS3().getTableDefinitions()) {
+				if (CommonUtils.toBoolean(attribute(table, "other:isinternal"), false) == information) {
+					continue;
+				}
+				String tableName = attribute(table, "title");
+				context.setColumn("Id", "[" + schemaName + "].[" + tableName + "]");
+				context.setColumn("CatalogName", schema.get("CatalogName"));
+				context.setColumn("SchemaName", schemaName);
+				context.setColumn("TableName", tableName);
+				context.setColumn("TableType", table[0]);
+				context.addRow();
+			}
+		}
+	}
+
+	/** An attribute of a table definition (kind, name, value, name, value, ...); null when not set. */
+	static String attribute(String[] definition, String name) {
+		for (int i = 1; i + 1 < definition.length; i += 2) {
+			if (definition[i].equalsIgnoreCase(name)) {
+				return definition[i + 1];
+			}
+		}
+		return null;
 	}
 }

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** The stored procedures that OperationResolver resolves, run against S3Proxy. */
 class StoredProcedureOperationsTest {
+	private static final String S3PROXY_OWNER = "75aa57f09aa0c8caeab4f8c24e99d10f8e7faeebf76c078efc7c6caea54ba06a";
 
 	private static ConnectionConfig connection(String secret) throws Exception {
 		return new ConnectionConfig("AWSAccessKey=" + S3ProxyServer.IDENTITY + ";AWSSecretKey=" + secret + ";CustomURL=" + S3ProxyServer.endpoint() + ";");
@@ -127,9 +128,12 @@ class StoredProcedureOperationsTest {
 	@Test
 	void putBucketAcl() throws Exception {
 		BlobStore store = bucketWith("ops-putbktacl");
-		String policy = "<AccessControlPolicy xmlns=\"http://s3.amazonaws.com/doc/2006-03-01/\"><Owner><ID>o</ID></Owner><AccessControlList>"
-				+ "<Grant><Grantee xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=\"Group\"><URI>http://acs.amazonaws.com/groups/global/AllUsers</URI></Grantee>"
-				+ "<Permission>READ</Permission></Grant></AccessControlList></AccessControlPolicy>";
+		// S3Proxy takes a policy from its one owner that keeps the owner's full control
+		String grantee = "<Grantee xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=";
+		String policy = "<AccessControlPolicy><Owner><ID>" + S3PROXY_OWNER + "</ID></Owner><AccessControlList>"
+				+ "<Grant>" + grantee + "\"CanonicalUser\"><ID>" + S3PROXY_OWNER + "</ID></Grantee><Permission>FULL_CONTROL</Permission></Grant>"
+				+ "<Grant>" + grantee + "\"Group\"><URI>http://acs.amazonaws.com/groups/global/AllUsers</URI></Grantee><Permission>READ</Permission></Grant>"
+				+ "</AccessControlList></AccessControlPolicy>";
 		exec("PutBucketAcl", "Bucket", "ops-putbktacl", "AccessControlPolicy", policy);
 		assertEquals(ContainerAccess.PUBLIC_READ, store.getContainerAccess("ops-putbktacl"));
 		EngineException bad = assertThrows(EngineException.class, () -> exec("PutBucketAcl", "Bucket", "ops-putbktacl", "ACL", "everyone"));
