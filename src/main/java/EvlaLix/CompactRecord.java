@@ -4,7 +4,7 @@ package EvlaLix;
  * Six optional int fields, written as tagged ints into the payload of a type-4 record. A value of
  * -1 means unset.
  */
-class CompactRecord extends RecordBase {
+class CompactRecord extends Http2Frame {
 	private int typeId = -1;
 	private int keyId = -1;
 	private int offset = -1;
@@ -57,7 +57,7 @@ class CompactRecord extends RecordBase {
 
 	@Override
 	public byte[] toByteArray() {
-		WireBuffer proto = new WireBuffer();
+		FrameBuffer proto = new FrameBuffer();
 		// Fields equal to -1 are not written, so -1 can never be sent and reads back as unset.
 		if (typeId != -1) {
 			proto.writeTag(1);
@@ -92,7 +92,7 @@ class CompactRecord extends RecordBase {
 	@Override
 	public void mergeFrom(byte[] data) {
 		super.mergeFrom(data);
-		WireBuffer proto = new WireBuffer(getPayload());
+		FrameBuffer proto = new FrameBuffer(getPayload());
 		int tag;
 		while (proto.remaining() > 0) {
 			tag = proto.readTag();

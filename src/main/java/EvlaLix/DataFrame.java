@@ -9,12 +9,12 @@ class DataFrame
    private byte[] payload = null;
 
    /**
-    * Copies from index 0, not from offset, so offset has no effect.
+    * Copies len bytes starting at offset.
     */
    public void setPayload(byte[] aPayload, int offset, int len) {
       payload = new byte[len];
       if (len > 0)
-         System.arraycopy(aPayload, 0, payload, 0, len);
+         System.arraycopy(aPayload, offset, payload, 0, len);
    }
 
    public int getPadLength() {
@@ -26,20 +26,20 @@ class DataFrame
    }
 
    public boolean hasPadding() {
-      return ( (getFlags() & 1) == 1);
+      return ( (getFlags() & 8) == 8);
    }
 
    public void setPadded() {
       int oldFlags = getFlags();
-      setFlags(oldFlags | 1);
+      setFlags(oldFlags | 8);
    }
 
    @Override
    public byte[] encodeFrame() {
       FrameBuffer encFrame = new FrameBuffer();
       // For padding, a pad-length byte comes first, then the payload, then that many zero bytes.
-      // Flag 8 marks it. hasPadding and setPadded use bit 1 instead.
-      if (padLength > 0) {
+      // Flag 8 (PADDED) marks it.
+      if (padLength > 0 || hasPadding()) {
          encFrame.writeByte( (byte) padLength);
          int oldFlags = getFlags();
          setFlags(oldFlags | 8);

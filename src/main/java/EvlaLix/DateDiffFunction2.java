@@ -2,6 +2,12 @@ package EvlaLix;
 
 import java.util.Hashtable;
 
+import GarleDex.BasicFunction;
+import GarleDex.EngineException;
+import GarleDex.FunctionErrors;
+import GarleDex.ScriptFunction;
+import GarleDex.TimeAuth;
+
 /**
  * Determines the difference in time between two times and dates.
  */
@@ -49,24 +55,24 @@ public class DateDiffFunction2 extends BasicFunction implements ScriptFunction {
 	}
 
 	@Override
-	public String evaluate(String args[]) throws AuthException {
+	public String evaluate(String args[]) throws EngineException {
 		// validate the parameters
 		if (args.length != 3)
 			throw FunctionErrors.create(PropertyUtils.functionNameOf(this), "You must set three parameters.", new Object[0]);
 
 		// validate the date/time
-		TimeFormatter date1 = null;
+		TimeAuth date1 = null;
 		try {
 			// Both dates are parsed before the part is checked, so a bad date is reported even for
 			// an unsupported or unknown part.
-			date1 = TimeFormatter.parse(args[1]);
+			date1 = TimeAuth.parse(args[1]);
 		} catch (Exception ee) {
 			throw FunctionErrors.create(PropertyUtils.functionNameOf(this), "The value is not a valid datetime. Provided [{0}].", new Object[] { args[1] });
 		}
 
-		TimeFormatter date2 = null;
+		TimeAuth date2 = null;
 		try {
-			date2 = TimeFormatter.parse(args[2]);
+			date2 = TimeAuth.parse(args[2]);
 		} catch (Exception ee) {
 			throw FunctionErrors.create(PropertyUtils.functionNameOf(this), "The value is not a valid datetime. Provided [{0}].", new Object[] { args[2] });
 		}

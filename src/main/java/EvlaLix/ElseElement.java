@@ -2,27 +2,34 @@ package EvlaLix;
 
 import java.util.Enumeration;
 
+import GarleDex.EngineException;
+import GarleDex.Executable;
+import GarleDex.ScopeValidator;
+import GarleDex.ScriptContext;
+import GarleDex.TagNames;
+import GarleDex.TagNode;
+
 /**
  * Else branch. It may only sit directly inside a choice, sequence, group or template element, and
  * it takes no attributes.
  */
 public class ElseElement
-  implements Renderable
+  implements Executable
 {
-  static final ElementKind ELSE_TAG = new ElementKind("else","rsb:else","api:else","arc:else");
+  static final TagNames ELSE_TAG = new TagNames("else","rsb:else","api:else","arc:else");
 
   private String label = null;
-  private SourceNode element;
+  private TagNode element;
 
-  public ElseElement(SourceNode el)
-    throws SourceLocatedException
+  public ElseElement(TagNode el)
+    throws EngineException
   {
     element = el;
     label = ELSE_TAG.nameFor(element);
 
     // ensure the parent is an element that allows an else
 
-    ElementValidator.validate(element.getParent());
+    ScopeValidator.validate(element.getParent());
 
     // The parent is validated first, so its element is set before its type is checked.
     if (!(element.getParent().element instanceof ChoiceElement)
@@ -30,14 +37,14 @@ public class ElseElement
         && !(element.getParent().element instanceof GroupElement)
         && !(element.getParent().element instanceof TemplateElement))
     {
-      throw new SourceLocatedException(getLabel(),getLabel()+" can not be used here.",element);
+      throw new EngineException(getLabel(),getLabel()+" can not be used here.",element);
     }
 
     // ensure tag has no attributes
 
     if (el.attributes != null && el.attributes.size() != 0)
     {
-      throw new SourceLocatedException(getLabel(),getLabel()+" should not have any attributes.",element);
+      throw new EngineException(getLabel(),getLabel()+" should not have any attributes.",element);
     }
 
   }
@@ -46,8 +53,8 @@ public class ElseElement
    * Renders the children in order. A child node with no element is skipped.
    */
   @Override
-  public void render(RenderContext context)
-    throws Message
+  public void execute(ScriptContext context)
+    throws EngineException
   {
     context.openTag(element.tagName);
 
@@ -59,18 +66,18 @@ public class ElseElement
 
       while (list.hasMoreElements())
       {
-        SourceNode e = (SourceNode)list.nextElement();
-        Renderable child = (Renderable)e.element;
+        TagNode e = (TagNode)list.nextElement();
+        Executable child = (Executable)e.element;
 
         if (child == null)
         {
           continue;
         }
 
-        child.render(context);
+        child.execute(context);
       }
     }
-    catch (Message e)
+    catch (EngineException e)
     {
       // The failure is reported to the context before it is rethrown, and end still runs in
       // finally for every begin.

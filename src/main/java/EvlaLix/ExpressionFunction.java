@@ -2,12 +2,18 @@ package EvlaLix;
 
 import java.util.Hashtable;
 
+import GarleDex.BasicFunction;
+import GarleDex.CommonUtils;
+import GarleDex.EngineException;
+import GarleDex.FunctionErrors;
+import GarleDex.ScriptFunction;
+
 public class ExpressionFunction extends BasicFunction implements ScriptFunction {
 
 	private Hashtable<String, CompiledExpression> exprs = new Hashtable<String, CompiledExpression>();
 
 	@Override
-	public String evaluate(String[] params) throws AuthException {
+	public String evaluate(String[] params) throws EngineException {
 		// validate the parameters
 		if (params.length < 1)
 			throw FunctionErrors.create("EXPR", "You must set one parameter.", new Object[0]);
@@ -24,7 +30,7 @@ public class ExpressionFunction extends BasicFunction implements ScriptFunction 
 				expression = CompiledExpression.compile(expr);
 				exprs.put(expr, expression);
 			} catch (Exception ee) {
-				throw new AuthException("EXPR", PropertyUtils.messageOf(ee));
+				throw new EngineException("EXPR", CommonUtils.getMessage(ee));
 			}
 		}
 
@@ -36,7 +42,7 @@ public class ExpressionFunction extends BasicFunction implements ScriptFunction 
 			// evaluate
 			return expression.apply(vparams);
 		} catch (ExpressionException ee) {
-			throw new AuthException("EXPR", PropertyUtils.messageOf(ee));
+			throw new EngineException("EXPR", CommonUtils.getMessage(ee));
 		}
 	}
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Frame of type 5: an optional padding-length byte, a 4-byte sequence, the header payload and that
  * many zero padding bytes.
  */
-class ExtendedDataBlock extends DataBlock {
+class ExtendedDataBlock extends Http2Frame {
 	
 	private int extraLength = 0;
 	private int sequence = 0;
@@ -32,7 +32,7 @@ class ExtendedDataBlock extends DataBlock {
 	@Override
 	public byte[] encode() { 
 
-		BinaryBuffer bb = new BinaryBuffer();
+		FrameBuffer bb = new FrameBuffer();
 		// Flag 8 is set only when there is padding, so decode knows to read the length byte.
 		if (extraLength > 0) {
 			bb.writeByte(extraLength);
@@ -56,7 +56,7 @@ class ExtendedDataBlock extends DataBlock {
 
 		super.decode(bytes);
 
-		BinaryBuffer bb = new BinaryBuffer(getData());
+		FrameBuffer bb = new FrameBuffer(getData());
 
 		int len = getLength();
 		

@@ -2,23 +2,30 @@ package EvlaLix;
 
 import java.util.Enumeration;
 
+import GarleDex.AttributeExpression;
+import GarleDex.EngineException;
+import GarleDex.ScriptContext;
+import GarleDex.TagAttribute;
+import GarleDex.TagNames;
+import GarleDex.TagNode;
+
 /**
  * Imports a content library.
  */
-class ImportTag
+public class ImportTag
 implements TagHandler {
 
 
    /**
     * import tag
     */
-   static final TagName IMPORT_TAG = new TagName("import",
+   static final TagNames IMPORT_TAG = new TagNames("import",
          "rsb:import","api:import","arc:import");
 
 
    private String name = null;
    private AttributeExpression libAttr; // [from the library file to be imported]
-   protected TemplateElement element;
+   protected TagNode element;
    private AttributeExpression nsAttr; // [namespace to which the names of the imported library will belong]
    private AttributeExpression prefixAttr; // [prefix to the names they will have]
    private String baseDir = null;
@@ -27,10 +34,10 @@ implements TagHandler {
     * construct the instance
     *
     * @param aElement the element instance
-    * @throws TemplateException invalid template
+    * @throws EngineException invalid template
     */
-   public ImportTag(final TemplateElement aElement)
-         throws TemplateException {
+   public ImportTag(final TagNode aElement)
+         throws EngineException {
       element = aElement;
       name = IMPORT_TAG.nameOf(aElement);
       baseDir = element.template.directory;
@@ -40,7 +47,7 @@ implements TagHandler {
       AttributeChecker.check(aElement.getAttributes());
       final Enumeration e = element.attributeList.elements();
       while (e.hasMoreElements()) {
-         final ElementAttribute attr = (ElementAttribute)e.nextElement();
+         final TagAttribute attr = (TagAttribute)e.nextElement();
          final String key = attr.getName();
          final String value = attr.getValue();
 
@@ -51,19 +58,19 @@ implements TagHandler {
          } else if (key.equalsIgnoreCase("ns")) { // namespace to which the names of the imported library will belong
             nsAttr = new AttributeExpression(value, element);
          } else {
-            throw new TemplateException(getName(),
+            throw new EngineException(getName(),
                   "Unknown attribute " + key + ".", element);
          }
       }
 
       // lib is required, and prefix is allowed only together with ns.
       if (libAttr == null) {
-         throw new TemplateException(getName(),
+         throw new EngineException(getName(),
                "Attribute 'lib' must be specified for " + getName() + ".",
                element);
       }
       if (prefixAttr != null && nsAttr == null) {
-         throw new TemplateException(getName(),
+         throw new EngineException(getName(),
                "Attribute 'ns' must be specified with the 'prefix' attribute in " +
                getName() + ".",
                element);
@@ -73,7 +80,7 @@ implements TagHandler {
    /** {@inheritDoc} */
    @Override
    public void resolveLibrary(final ScriptContext aCtx)
-         throws AuthException {
+         throws EngineException {
       String lib = libAttr.evaluate(aCtx);
       // A relative path is tried against the site root, the home directory when it contains "~",
       // the template's directory, and then as a resource. Each location tries the plain name, then

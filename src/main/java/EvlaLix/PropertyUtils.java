@@ -6,6 +6,24 @@ import java.util.Locale;
  * String and platform helpers for the EvlaLix classes.
  */
 final class PropertyUtils {
+	/** The name the scripts call a formatter function by. */
+	static String functionNameOf(Object function) {
+		return function instanceof GarleDex.BasicFunction ? ((GarleDex.BasicFunction) function).getName() : function.getClass().getSimpleName();
+	}
+
+	static boolean isAbsolutePath(String path) {
+		return new java.io.File(path).isAbsolute();
+	}
+
+	/** A path under a folder; the path alone when there is no folder. */
+	static String joinPath(String folder, String path) {
+		return folder == null ? path : new java.io.File(folder, path).getPath();
+	}
+
+	static boolean fileExists(String path) {
+		return path != null && new java.io.File(path).exists();
+	}
+
 	/** Joins parts with separator; with skipEmpty, null and empty parts are left out. */
 	static String join(String separator, String[] parts, boolean skipEmpty) {
 		java.util.StringJoiner joined = new java.util.StringJoiner(separator);

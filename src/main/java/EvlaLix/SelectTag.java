@@ -2,15 +2,24 @@ package EvlaLix;
 
 import java.util.Enumeration;
 
+import GarleDex.AttributeExpression;
+import GarleDex.ContainerTag;
+import GarleDex.EngineException;
+import GarleDex.Executable;
+import GarleDex.ScriptContext;
+import GarleDex.TagAttribute;
+import GarleDex.TagNames;
+import GarleDex.TagNode;
+
 /**
  * The <code>SelectTag</code> class processes a Select/When/Otherwise
  * construct in a template.
  */
-public class SelectTag implements TagHandler, ParentTag {
+public class SelectTag implements Executable, ContainerTag, ChoiceElement {
 	/**
 	 * The aliases allowed as the name of the <code>SelectTag</code>.
 	 */
-	static final TagAliases SELECT_NAMES = new TagAliases("select", "rsb:select", "api:select", "arc:select", "switch");
+	static final TagNames SELECT_NAMES = new TagNames("select", "rsb:select", "api:select", "arc:select", "switch");
 	/**
 	 * The tag name used to reference the tag in the template.  This can be any of the <code>SELECT_NAMES</code>
 	 * values.
@@ -19,19 +28,19 @@ public class SelectTag implements TagHandler, ParentTag {
     /**
      * The expression given by the <code>value</code> attribute.
      */
-	private TagExpression valueExpr;
+	private AttributeExpression valueExpr;
     /**
      * The expression given by the <code>attr</code> attribute.
      */
-    private TagExpression attrExpr;
+    private AttributeExpression attrExpr;
 	/**
 	 * The tag used when no <code>when</code> tags match.
 	 */
-	private OtherwiseTag fallback;
+	private ElseElement fallback;
 	/**
 	 * A reference to the tag that defined this <code>SelectTag</code> instance.
 	 */
-	private TemplateTag owner;
+	private TagNode owner;
 	
 	/**
 	 * This constructor creates an instance of the
@@ -39,7 +48,7 @@ public class SelectTag implements TagHandler, ParentTag {
 	 * 
 	 * @param owner - a reference to the tag that owns the <code>SelectTag</code> instance.
 	 */
-	public SelectTag(TemplateTag owner) throws TagException {
+	public SelectTag(TagNode owner) throws EngineException {
 		this.owner = owner;
 		// Only "value" and "attr" are accepted, and exactly one of them must be given. Any other
 		// attribute name throws.
@@ -54,17 +63,17 @@ public class SelectTag implements TagHandler, ParentTag {
 			key = (String) att.getName();
 			value = (String) att.getValue();
 			if (key.equalsIgnoreCase("value"))
-				valueExpr = new TagExpression(value, this.owner);
+				valueExpr = new AttributeExpression(value, this.owner);
 			else if (key.equalsIgnoreCase("attr"))
-				attrExpr = new TagExpression(value, this.owner);
-			else throw new TagException(getTagName(), "Unknown attribute " + key + ".", this.owner);
+				attrExpr = new AttributeExpression(value, this.owner);
+			else throw new EngineException(getTagName(), "Unknown attribute " + key + ".", this.owner);
 		}
 		if (valueExpr == null && attrExpr == null)
-			throw new TagException(getTagName(), 
+			throw new EngineException(getTagName(), 
 				"The parameter value OR attr must be specified for " + getTagName() + ".", 
 				this.owner);
 		else if (valueExpr != null && attrExpr != null)
-			throw new TagException(getTagName(), 
+			throw new EngineException(getTagName(), 
 				"Both value OR attr cannot be specified for " + getTagName() + ".", 
 				this.owner);
 	}
@@ -73,7 +82,7 @@ public class SelectTag implements TagHandler, ParentTag {
      * @see TagHandler
      */
 	@Override
-	public void execute(RenderContext rc) throws AuthException {
+	public void execute(ScriptContext rc) throws EngineException {
 		boolean done = false;
 		rc.setPosition(this.owner.position);
 		rc.enter(this);
@@ -84,12 +93,12 @@ public class SelectTag implements TagHandler, ParentTag {
 			try {
 				if (key != null) {
 					// Run every <when> tag that matches the key
-					TemplateTag wt;
+					TagNode wt;
 					// Every when tag that matches the key runs, not just the first. The otherwise
 					// tag runs only when nothing matched or the key is null.
 					Enumeration e = owner.getChildren().elements();
 						while (e.hasMoreElements()) {
-						wt = (TemplateTag) e.nextElement();
+						wt = (TagNode) e.nextElement();
 						if (wt.handler instanceof WhenTag) {
 							WhenTag we = (WhenTag) wt.handler;
 							if (we.matches(key, rc)) {
@@ -109,7 +118,7 @@ public class SelectTag implements TagHandler, ParentTag {
 
 			} catch (StopSignal ce) {
 			}
-		} catch (AuthException ee) {
+		} catch (EngineException ee) {
 			// The error is reported to the context and then rethrown. leave runs in every case to
 			// balance enter.
 			rc.reportError(this, ee);
@@ -119,7 +128,7 @@ public class SelectTag implements TagHandler, ParentTag {
 		}
 	}
 
-	public static String evaluateKey(SelectTag selectTag, RenderContext context) throws AuthException {
+	public static String evaluateKey(SelectTag selectTag, ScriptContext context) throws EngineException {
 		String attrResult = null;
 		String result = null;
 
@@ -151,12 +160,12 @@ public class SelectTag implements TagHandler, ParentTag {
 	 * @param child the child.
 	 */
 	@Override
-	public void addChild(TemplateTag child) {
+	public void addChild(TagNode child) {
 		// The otherwise tag is detached from the children so the when loop never sees it. If
 		// several are added, only the last is kept.
-		if (child.handler instanceof OtherwiseTag) {
+		if (child.handler instanceof ElseElement) {
 			owner.detach(child);
-			fallback = (OtherwiseTag) child.handler;
+			fallback = (ElseElement) child.handler;
 		}
 	}
 

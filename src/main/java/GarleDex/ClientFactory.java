@@ -40,25 +40,66 @@ public final class ClientFactory {
 
 	/**
 	 * The parsed script of a table (NAME.RSD, or INTERNAL_NAME.RSD for a table that a bucket
-	 * schema holds) or of a procedure (NAME.RSB); null when there is none.
+	 * schema holds) or of a procedure (NAME.RSB); null when there is none. A file of that name
+	 * (in any case) in the Location folder defines it in place of the embedded script.
 	 */
 	public static TagNode getScript(ConfigSource connection, String name, boolean procedure) throws EngineException {
 		String[] files = procedure ? new String[] { name + ".RSB" } : new String[] { name + ".RSD", "INTERNAL_" + name + ".RSD" };
 		RequestContext cache = connection.getRequestContext();
+		String location = getLocation(connection);
 		for (String file : files) {
 			String key = ConfigSource.SCHEMA_CACHE + file.toUpperCase();
 			TagNode script = (TagNode) cache.get(key);
 			if (script == null) {
-				String text = S3SchemaCatalog.ofAmazonS3().getScript(file);
+				java.io.File own = location == null ? null : findFile(new java.io.File(location).listFiles(), file);
+				String text;
+				try {
+					text = own != null ? new String(java.nio.file.Files.readAllBytes(own.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+							: S3SchemaCatalog.ofAmazonS3().getScript(file);
+				} catch (java.io.IOException e) {
+					throw new EngineException("Location", "The schema file " + own + " could not be read: " + e.getMessage(), e);
+				}
 				if (text == null) {
 					continue;
 				}
-				script = ScriptEngine.parse(text);
+				script = ScriptEngine.parse(text, own != null ? location : null);
 				cache.put(key, script);
 			}
 			return script;
 		}
 		return null;
+	}
+
+	/** The Location folder that holds the connection's own schema files; null when it does not exist. */
+	public static String getLocation(ConfigSource connection) {
+		String location = connection.getHelper() != null ? connection.getSetting("Location") : connection.getProperty("Location");
+		return location != null && new java.io.File(location).isDirectory() ? location : null;
+	}
+
+	private static java.io.File findFile(java.io.File[] files, String name) {
+		for (java.io.File f : files == null ? new java.io.File[0] : files) {
+			if (f.isFile() && f.getName().equalsIgnoreCase(name)) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The names of the scripts a connection has, upper-case (NAME.RSD for tables and views,
+	 * NAME.RSB for procedures): the .rsd and .rsb files of the Location folder and the embedded ones.
+	 */
+	public static java.util.TreeSet<String> getScriptNames(ConfigSource connection) throws EngineException {
+		java.util.TreeSet<String> names = new java.util.TreeSet<String>(java.util.Arrays.asList(S3SchemaCatalog.ofAmazonS3().getScriptNames()));
+		String location = getLocation(connection);
+		java.io.File[] files = location == null ? null : new java.io.File(location).listFiles();
+		for (java.io.File f : files == null ? new java.io.File[0] : files) {
+			String upper = f.getName().toUpperCase();
+			if (f.isFile() && (upper.endsWith(".RSD") || upper.endsWith(".RSB"))) {
+				names.add(upper);
+			}
+		}
+		return names;
 	}
 
 	/** The info of a table's script; refuses a table that has none when required. */

@@ -1,6 +1,48 @@
 package GarleDex;
 
 public final class CommonUtils {
+	// helpers of the uploads (S3Uploader, UploadObjectOperation)
+	/** Reads until the buffer is full or the stream ends; gives the count read (0 at the end). */
+	public static int readFully(java.io.InputStream in, byte[] buffer) throws EngineException {
+		try {
+			return in.readNBytes(buffer, 0, buffer.length);
+		} catch (java.io.IOException e) {
+			throw ErrorFactory.wrap(e);
+		}
+	}
+
+	public static String ifEmpty(String s, String defaultValue) {
+		return defaultIfEmpty(s, defaultValue);
+	}
+
+	/** Waits on the object (whose lock the caller holds) for at most the milliseconds. */
+	public static void waitOn(Object lock, int millis) {
+		try {
+			lock.wait(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void sort(java.util.List list, java.util.Comparator comparator) {
+		list.sort(comparator);
+	}
+
+	/** The paths of the files (not folders) in the folder whose names match the glob, in name order. */
+	public static String[] listFiles(String folder, String glob) {
+		java.nio.file.PathMatcher m = java.nio.file.FileSystems.getDefault().getPathMatcher("glob:" + glob);
+		java.io.File[] files = new java.io.File(folder).listFiles(f -> f.isFile() && m.matches(f.toPath().getFileName()));
+		String[] paths = new String[files == null ? 0 : files.length];
+		for (int i = 0; i < paths.length; i++) paths[i] = files[i].getPath();
+		java.util.Arrays.sort(paths);
+		return paths;
+	}
+
+	public static byte[] toBytes(String s) {
+		return s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
 		return s != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
 	}

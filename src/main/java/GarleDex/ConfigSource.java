@@ -8,6 +8,21 @@ import java.util.Map;
  * quoted with ' or " (a doubled quote inside stands for one). Names are looked up in any case.
  */
 public abstract class ConfigSource extends ConnectionSettings {
+	private ProviderLogger providerLogger;
+
+	/** The log the connection reports its errors to: the Logfile, at the Verbosity level; none without a Logfile. */
+	public ProviderLogger getProviderLogger() {
+		if (providerLogger == null)
+			providerLogger = new ProviderLogger(CommonUtils.isEmpty(getProperty("Logfile")) ? null
+					: new LogFileSink(getProperty("Logfile"), CommonUtils.toInt(getSetting("Verbosity"), 1)));
+		return providerLogger;
+	}
+
+	/** The settings the connection was made from (UploadObject passes them to AggregateParser). */
+	public ConnectionSettings getSettings() {
+		return this;
+	}
+
 	/** The connection's own S3 endpoint (CustomURL), or null. */
 	public String getEndpoint() {
 		return getProperty("CustomURL");

@@ -64,8 +64,10 @@ public class DriverConnection implements Connection {
 				updateCount = executor.getUpdateCount();
 				return rows;
 			} catch (SQLException e) {
+				config.getProviderLogger().logException(sql, e);
 				throw e;
 			} catch (Exception e) {
+				config.getProviderLogger().logException(sql, e);
 				throw new SQLException(e.getMessage(), e);
 			}
 		}

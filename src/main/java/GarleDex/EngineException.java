@@ -1,6 +1,19 @@
 package GarleDex;
 
 public class EngineException extends Exception {
+	/** The details a log gives after the message: the source and the message together. */
+	public String getDetails() {
+		return getFullMessage();
+	}
+
+	/** An error of a script tag; the full message tells the tag's line. */
+	public EngineException(String source, String message, TagNode tag) {
+		this(source, message);
+		if (tag != null) {
+			fullMessage += " (line " + tag.line + ")";
+		}
+	}
+
 	/** An error code, such as the HTTP status of a failed request; 0 when none. */
 	private int code;
 

@@ -62,10 +62,11 @@ public final class HeaderUtils {
 
     public static String presignedUrl(ConfigSource config, RequestParams requestParams) throws EngineException {
         TimeAuth timeAuth = getInjectTimeAuth(config);
-        String baseUrl = requestParams.get("CustomURL");
+        String baseUrl = requestParams.getParam("CustomURL");
         String accessKey = getRequiredParam("AWSAccessKey", requestParams, config);
         String secretKey = getRequiredParam("AWSSecretKey", requestParams, config);
-        String awsRegion = getRequiredParam("AWSRegion", requestParams, config);
+        // the input, else the connection's region (its default when not given)
+        String awsRegion = CommonUtils.defaultIfEmpty(getFirstParam("AWSRegion", requestParams), getRegion(config));
         awsRegion = resolveRegion(awsRegion);
         String bucketName = getRequiredParam("bucket", requestParams);
         validateBucketName("bucket", bucketName);

@@ -3,16 +3,16 @@ package GarleDex;
 import java.io.OutputStream;
 import java.util.Enumeration;
 
-public class PrintSection implements ScriptElement {
-    static final TagDefinition printTagInfo = new TagDefinition("print", "rsb:print", "api:print", "arc:print");
+public class PrintSection implements Executable {
+    static final TagNames printTagInfo = new TagNames("print", "rsb:print", "api:print", "arc:print");
     private String tagName = null;
     private StringBuffer output = new StringBuffer();
-    private TemplateEvaluator evaluator;
+    private AttributeExpression evaluator;
     boolean literal = false;
-    private ScriptTag sourceTag;
+    private TagNode sourceTag;
     boolean printToFeed = false;
 
-    public PrintSection(ScriptTag tag) throws TagException {
+    public PrintSection(TagNode tag) throws EngineException {
         sourceTag = tag;
         tagName = printTagInfo.getName(tag);
         output.append(sourceTag.text);
@@ -25,28 +25,28 @@ public class PrintSection implements ScriptElement {
             String attName = attribute.getName();
             String attValue = attribute.getValue();
 
-            if (attName.equalsIgnoreCase("printtofeed") && attValue.toLowerCase().equals("true")) {
-                printToFeed = true;
-            } else if (attName.equalsIgnoreCase("literal") && attValue.toLowerCase().equals("true")) {
-                literal = true;
+            if (attName.equalsIgnoreCase("printtofeed")) {
+                printToFeed = attValue.toLowerCase().equals("true");
+            } else if (attName.equalsIgnoreCase("literal")) {
+                literal = attValue.toLowerCase().equals("true");
             } else {
-                throw new TagException(getTagName(), "Unknown attribute \"" + attName + "\".", sourceTag);
+                throw new EngineException(getTagName(), "Unknown attribute \"" + attName + "\".", sourceTag);
             }
             numAttributes++;
         }
     }
 
-    void append(String s) throws ProviderException {
+    void append(String s) throws EngineException {
         output.append(s);
     }
 
     @Override
-    public void render(ScriptResponse response) throws ProviderException {
+    public void execute(ScriptContext response) throws EngineException {
         response.setLine(sourceTag.lineNumber);
         response.enterSection(this);
         try {
             renderOutput(this, response);
-        } catch (ProviderException ex) {
+        } catch (EngineException ex) {
             response.reportError(this, ex);
             throw ex;
         } finally {
@@ -57,7 +57,7 @@ public class PrintSection implements ScriptElement {
     /**
      * Write the rendered output to the stream
      */
-    public static void renderOutput(PrintSection section, ScriptResponse response) throws ProviderException {
+    public static void renderOutput(PrintSection section, ScriptContext response) throws EngineException {
         try {
             byte b[] = renderBytes(section, response, RuntimeSettings.rawOutput);
 
@@ -75,14 +75,14 @@ public class PrintSection implements ScriptElement {
                 }
             }
         } catch (Exception e) {
-            throw new TagException(section.getTagName(), ErrorUtils.getDetails(e), section.sourceTag);
+            throw new EngineException(section.getTagName(), CommonUtils.getMessage(e), section.sourceTag);
         }
     }
 
     /**
      * Render the byte output, do not write the stream
      */
-    static byte[] renderBytes(PrintSection section, ScriptResponse response, boolean raw) throws ProviderException {
+    static byte[] renderBytes(PrintSection section, ScriptContext response, boolean raw) throws EngineException {
         byte b[] = null;
 
         String s = renderText(section, response);
@@ -101,13 +101,13 @@ public class PrintSection implements ScriptElement {
     /**
      * Render the raw text
      */
-    static String renderText(PrintSection section, ScriptResponse response) throws ProviderException {
+    static String renderText(PrintSection section, ScriptContext response) throws EngineException {
         String s = "";
         if (section.literal) {
             s = section.output.toString();
         } else {
             if (section.evaluator == null) {
-                section.evaluator = new TemplateEvaluator(section.output.toString(), section.sourceTag, false);
+                section.evaluator = new AttributeExpression(section.output.toString(), section.sourceTag);
             }
             s = section.evaluator.evaluate(response);
         }

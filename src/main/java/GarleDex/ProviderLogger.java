@@ -22,15 +22,15 @@ public class ProviderLogger {
     if (ex instanceof CopiedSqlException) {
       return;
     }
-    if ((ex instanceof ScriptException)) {
-      ScriptException hee = (ScriptException)ex;
+    if ((ex instanceof EngineException)) {
+      EngineException hee = (EngineException)ex;
       msg = msg + hee.getCode() + ": " + hee.getMessage() + " " + '\n' + hee.getDetails();
     }
-    else if ((ex instanceof CdataException)) {
-      CdataException ce = (CdataException)ex;
+    else if ((ex instanceof EngineException)) {
+      EngineException ce = (EngineException)ex;
       msg = msg + ce.getCode() + ": " + ce.getMessage();
     } else {
-      msg = msg + ExceptionFormatter.format(ex);
+      msg = msg + CommonUtils.formatException(ex);
     }
 
     writeLog(script, "error", msg);
@@ -60,7 +60,7 @@ public class ProviderLogger {
         scriptId = "~/" + scriptId;
       }
       if ((this.eventSink != null) && (!CommonUtils.isNullOrEmpty(ScriptEvents.logEvent))) {
-        EventData data = new EventData();
+        RequestParams data = new RequestParams();
         data.set("script", scriptId);
         data.set("type", msgType);
         data.set("message", msg);
@@ -103,5 +103,5 @@ public class ProviderLogger {
     }
   }
 
-  public static String getTimestamp() { return new DateTime().format("yyyy-MM-dd'T'HH:mm:ss.fff"); }
+  public static String getTimestamp() { return TimeAuth.none().format("yyyy-MM-dd'T'HH:mm:ss.SSS"); }
 }

@@ -10,6 +10,10 @@ import java.util.Set;
  * Names are matched without regard to case.
  */
 public class RequestParams {
+	public String getValue(String name) {
+		return get(name);
+	}
+
 	private final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 	private final HashMap<String, String> names = new HashMap<String, String>();
 	private Hashtable<String, String> values = new Hashtable<String, String>();

@@ -3,13 +3,13 @@ package GarleDex;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class ScriptBlock implements ScriptNode {
-   static final KeywordNames infoNames = new KeywordNames(new String[]{"info", "rsb:info", "api:info", "arc:info"});
-  private ScriptElement element = null;
+public class ScriptBlock implements Executable {
+   static final TagNames infoNames = new TagNames(new String[]{"info", "rsb:info", "api:info", "arc:info"});
+  private TagNode element = null;
   private ScriptCommand command = null;
   private String scriptName = null;
 
-  public ScriptBlock(ScriptElement element) throws ScriptException {
+  public ScriptBlock(TagNode element) throws EngineException {
     this.element = element;
     scriptName = infoNames.match(element);
 
@@ -29,8 +29,8 @@ public class ScriptBlock implements ScriptNode {
 
     ScopeValidator.validate(element.getScope());
 
-    for (Enumeration<ScriptAttribute> e = element.attributes.elements(); e.hasMoreElements();) {
-      ScriptAttribute attr = e.nextElement();
+    for (Enumeration<TagAttribute> e = element.attributes.elements(); e.hasMoreElements();) {
+      TagAttribute attr = e.nextElement();
       String attrName = attr.getName();
       String attrValue = attr.getValue();
 
@@ -61,7 +61,7 @@ public class ScriptBlock implements ScriptNode {
         if (attr.getPrefix().equals("other"))
           extraAttrs.put("other:" + attrName, attrValue);
         else
-          throw new ScriptException(getScriptName(), "Attribute " + attrName + " is not recognized by Info keyword.", element);
+          throw new EngineException(getScriptName(), "Attribute " + attrName + " is not recognized by Info keyword.", element);
       }
     }
 
@@ -99,7 +99,7 @@ public class ScriptBlock implements ScriptNode {
   }
 
   @Override
-  public void execute(ScriptContext context) throws CdataException
+  public void execute(ScriptContext context) throws EngineException
   {
     context.setPosition(this.element.position);
 

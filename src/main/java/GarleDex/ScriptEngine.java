@@ -4,12 +4,20 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
-import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.SAXParserFactory;
 
-import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
-import org.w3c.dom.Node;
+import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
+import org.xml.sax.Locator;
+import org.xml.sax.helpers.DefaultHandler;
+
+import EvlaLix.BlobLinkFunction;
+import EvlaLix.DateDiffFunction2;
+import EvlaLix.ElseElement;
+import EvlaLix.ExpressionFunction;
+import EvlaLix.ImportTag;
+import EvlaLix.SelectTag;
+import EvlaLix.WhenTag;
 
 /**
  * Parses the table and procedure scripts and runs their tags. Each tag answers to its name with
@@ -25,13 +33,28 @@ public final class ScriptEngine {
 	}
 
 	private static final Hashtable<String, TagFactory> tags = new Hashtable<String, TagFactory>();
+	private static final Hashtable<String, ScriptFunction> functions = new Hashtable<String, ScriptFunction>();
 
 	static {
-		register("info", node -> context -> { });
+		register("info", ScriptBlock::new);
 		register("script", ScriptEngine::scriptTag);
 		register("set", ScriptEngine::setTag);
 		register("call", ScriptEngine::callTag);
 		register("push", ScriptEngine::pushTag);
+		register("setm", SetCommand::new);
+		register("print", PrintSection::new);
+		register("try", TryBlock::new);
+		register("catch", CatchBlock::new);
+		register("finally", FinallyBlock::new);
+		register("select", SelectTag::new);
+		register("switch", SelectTag::new);
+		register("case", WhenTag::new);
+		register("default", ElseElement::new);
+		register("else", ElseElement::new);
+		register("import", ImportTag::new);
+		registerFunction("datediff", new DateDiffFunction2());
+		registerFunction("expr", new ExpressionFunction());
+		registerFunction("bloblink", new BlobLinkFunction());
 	}
 
 	private ScriptEngine() {
@@ -41,35 +64,111 @@ public final class ScriptEngine {
 		tags.put(localName.toLowerCase(), factory);
 	}
 
-	/** Parses a script into its tag tree. */
+	/** A function the [value | name(arguments)] formatters call by name. */
+	public static void registerFunction(String name, ScriptFunction function) {
+		if (function instanceof BasicFunction) {
+			((BasicFunction) function).name = name;
+		}
+		functions.put(name.toLowerCase(), function);
+	}
+
+	public static ScriptFunction getFunction(String name) {
+		return functions.get(name.toLowerCase());
+	}
+
+	/** Parses an embedded script into its tag tree. */
 	public static TagNode parse(String script) throws EngineException {
+		return parse(script, null);
+	}
+
+	/**
+	 * Parses a script into its tag tree and makes the tag object of each tag; directory is the
+	 * folder the script's file is in, or null.
+	 */
+	public static TagNode parse(String script, String directory) throws EngineException {
+		TagNode[] root = new TagNode[1];
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(false);
-			Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(script))).getDocumentElement();
-			return toNode(root);
+			SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(script)), new DefaultHandler() {
+				private Locator locator;
+				private TagNode open;
+
+				@Override
+				public void setDocumentLocator(Locator locator) {
+					this.locator = locator;
+				}
+
+				@Override
+				public void startElement(String uri, String localName, String qName, Attributes attrs) {
+					TagNode node = new TagNode(qName);
+					node.setLine(locator == null ? 0 : locator.getLineNumber());
+					for (int i = 0; i < attrs.getLength(); i++) {
+						if (!attrs.getQName(i).startsWith("xmlns")) {
+							node.attributes.add(new TagAttribute(attrs.getQName(i), attrs.getValue(i)));
+						}
+					}
+					if (open == null) {
+						root[0] = node;
+					} else {
+						node.parent = open;
+						open.getChildren().add(node);
+					}
+					node.template = root[0];
+					open = node;
+				}
+
+				@Override
+				public void endElement(String uri, String localName, String qName) {
+					open = open.parent;
+				}
+
+				@Override
+				public void characters(char[] ch, int start, int length) {
+					open.text.append(ch, start, length);
+				}
+			});
 		} catch (Exception e) {
 			throw new EngineException("script", "The script could not be parsed: " + e.getMessage(), e);
 		}
+		root[0].directory = directory;
+		prepare(root[0]);
+		return root[0];
 	}
 
-	private static TagNode toNode(Element element) {
-		TagNode node = new TagNode(element.getTagName());
-		NamedNodeMap attrs = element.getAttributes();
-		for (int i = 0; i < attrs.getLength(); i++) {
-			Node a = attrs.item(i);
-			if (!a.getNodeName().startsWith("xmlns")) {
-				node.attributes.add(new TagAttribute(a.getNodeName(), a.getNodeValue()));
+	/**
+	 * Makes the tag object of a tag, then those of its child tags, telling a container tag of each
+	 * child (a container takes its catch, finally or default out of the children). The children of
+	 * info are its settings, not tags.
+	 */
+	private static void prepare(TagNode node) throws EngineException {
+		node.body.append(innerXml(node));
+		Executable handler = compile(node);
+		node.handler = node.element = handler;
+		if (handler instanceof ScriptBlock) {
+			return;
+		}
+		for (TagNode child : new ArrayList<TagNode>(node.getChildren())) {
+			prepare(child);
+			if (handler instanceof ContainerTag) {
+				((ContainerTag) handler).addChild(child);
 			}
 		}
-		for (Node child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
-			if (child instanceof Element) {
-				node.getChildren().add(toNode((Element) child));
-			} else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
-				node.text.append(child.getNodeValue());
+	}
+
+	/** A tag's text and child tags written back as XML. */
+	private static String innerXml(TagNode node) {
+		StringBuilder xml = new StringBuilder(escape(node.getText()));
+		for (TagNode child : node.getChildren()) {
+			xml.append('<').append(child.name);
+			for (TagAttribute a : child.attributes) {
+				xml.append(' ').append(a.getQualifiedName()).append("=\"").append(escape(a.getValue())).append('"');
 			}
+			xml.append('>').append(innerXml(child)).append("</").append(child.name).append('>');
 		}
-		return node;
+		return xml.toString();
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	/** The first child tag with this local name, or null. */
@@ -84,9 +183,19 @@ public final class ScriptEngine {
 
 	/** Runs the tags below a node in order. */
 	public static void runChildren(TagNode parent, ScriptContext context) throws EngineException {
-		for (TagNode child : parent.getChildren()) {
-			compile(child).execute(context);
+		for (TagNode child : new ArrayList<TagNode>(parent.getChildren())) {
+			run(child, context);
 		}
+	}
+
+	/** Runs one tag with the tag object made for it. */
+	public static void run(TagNode node, ScriptContext context) throws EngineException {
+		(node.handler instanceof Executable ? (Executable) node.handler : compile(node)).execute(context);
+	}
+
+	/** A value with its [references] and [value | formatter()] parts filled in. */
+	public static String evaluate(String value, TagNode node, ScriptContext context) throws EngineException {
+		return value == null ? null : new AttributeExpression(value, node).evaluate(context);
 	}
 
 	public static Executable compile(TagNode node) throws EngineException {
@@ -124,7 +233,10 @@ public final class ScriptEngine {
 				throw new EngineException(node.name, "The attr attribute is required.");
 			}
 			String value = node.getAttribute("value");
-			context.getItem(item).set(attr, value != null ? value : node.text.toString());
+			// a body of tags gives the text they print
+			value = value != null ? evaluate(value, node, context)
+					: node.getChildren().isEmpty() ? evaluate(node.getText(), node, context) : context.capture(node);
+			context.getItem(item).set(attr, value);
 		};
 	}
 
@@ -142,7 +254,7 @@ public final class ScriptEngine {
 							&& child.getAttribute("op") == null) {
 						context.push(row);
 					} else {
-						compile(child).execute(context);
+						run(child, context);
 					}
 				}
 			}

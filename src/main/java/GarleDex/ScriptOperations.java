@@ -22,6 +22,15 @@ final class ScriptOperations {
 		if ("coreListIndexes".equalsIgnoreCase(op)) {
 			return IndexLister.list(context.getConnection());
 		}
+		if ("coreClearMetadataCache".equalsIgnoreCase(op)) {
+			HeaderUtils.resetSchemaCache(context.getConnection());
+			RequestParams row = new RequestParams();
+			row.set("Success", "true");
+			return new ArrayList<RequestParams>(java.util.List.of(row));
+		}
+		if ("coreInstallLicense".equalsIgnoreCase(op)) {
+			throw LicenseRequest.send(input);
+		}
 		throw new EngineException(op, "The operation " + op + " is not supported.");
 	}
 }

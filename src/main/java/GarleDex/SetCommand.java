@@ -7,17 +7,17 @@ import java.util.Vector;
  * Parses the "name = value" lines of a setm element and runs them as set
  * statements.
  */
-public class SetCommand implements ScriptCommand {
-	static final ElementNames NAMES = new ElementNames("setm", "rsb:setm", "api:setm",
+public class SetCommand implements Executable {
+	static final TagNames NAMES = new TagNames("setm", "rsb:setm", "api:setm",
 			"arc:setm");
 
 	private String name = null;
 	private String item;
 	private String namespace;
 	private String code;
-	private ScriptElement element;
+	private TagNode element;
 
-	public SetCommand(ScriptElement setElement) throws ScriptException {
+	public SetCommand(TagNode setElement) throws EngineException {
 		this.element = setElement;
 		this.name = NAMES.resolve(setElement);
 		String item = null;
@@ -27,7 +27,7 @@ public class SetCommand implements ScriptCommand {
 		int count = 0;
 		Enumeration attrs = this.element.attributes.elements();
 		while (attrs.hasMoreElements()) {
-			ScriptAttribute ha = (ScriptAttribute) attrs.nextElement();
+			TagAttribute ha = (TagAttribute) attrs.nextElement();
 
 			String aName = ha.getName();
 			String aValue = ha.getValue();
@@ -37,7 +37,7 @@ public class SetCommand implements ScriptCommand {
 			} else if (aName.equals("ns")) {
 				ns = aValue;
 			} else {
-				throw new ScriptException(getName(), "Unknown attribute \"" + 
+				throw new EngineException(getName(), "Unknown attribute \"" + 
 						aName + "\".", this.element);
 			}
 
@@ -47,7 +47,7 @@ public class SetCommand implements ScriptCommand {
 		init(item, code, ns);
 	}
 	
-	private void init(String item, String code, String ns) throws ScriptException {
+	private void init(String item, String code, String ns) throws EngineException {
 		this.item = item;
 		this.code = code;
 		this.namespace = ns;
@@ -56,12 +56,12 @@ public class SetCommand implements ScriptCommand {
 	/**
 	 * Runs the set statements within the given context.
 	 */
-	public void execute(ScriptContext executionContext) throws ServiceException {
+	public void execute(ScriptContext executionContext) throws EngineException {
 		executionContext.setPosition(this.element.position);
 		executionContext.enter(this);
 		try {
 			runSetStatements(this, executionContext);
-		} catch (ServiceException ex) {
+		} catch (EngineException ex) {
 			executionContext.onError(this, ex);
 			throw ex;
 		} finally {
@@ -70,24 +70,24 @@ public class SetCommand implements ScriptCommand {
 	}
 
 	public static void runSetStatements(SetCommand setCommand,
-			ScriptContext executionContext) throws ServiceException {
+			ScriptContext executionContext) throws EngineException {
 		Vector statements = parseSetCode(setCommand);
 		try {
 			for (int i = 0; i < statements.size(); i++) {
 				SetStatement statement = (SetStatement) statements.get(i);
 				SetStatement.run(statement, executionContext); // evaluate the Set-Statement
 			}
-		} catch (ServiceException exc) {
-			throw new ScriptException(
+		} catch (EngineException exc) {
+			throw new EngineException(
 					setCommand.getName(),
 					"Failed to execute set code: \"" + setCommand.code
-							+ "\". Error: " + StringUtil.getErrorMessage(exc),
+							+ "\". Error: " + CommonUtils.getMessage(exc),
 					setCommand.element);
 		}
 	}
 
 	private static Vector parseSetCode(SetCommand setCommand)
-			throws ServiceException {
+			throws EngineException {
 		Vector statements = new Vector();
 		String lineSep = "\n";
 		String[] lines = StringUtil.split(setCommand.code, lineSep);
@@ -97,7 +97,7 @@ public class SetCommand implements ScriptCommand {
 				if (!StringUtil.isNullOrEmpty(line)) {
 					int equals = line.indexOf('=');
 					if (equals <= 0) {
-						throw new ScriptException(setCommand.getName(), 
+						throw new EngineException(setCommand.getName(), 
 								"Invalid set code: \"" + line + "\".",
 								setCommand.element);
 					}

@@ -21,14 +21,20 @@ public final class SignatureBuilder {
 	 */
 	public static String sign(String method, String url, Hashtable<String, String> headers, byte[] data, String region,
 			String accessId, String secretKey, TimeAuth clock) {
+		return sign(method, url, headers, data, region, "s3", accessId, secretKey, clock);
+	}
+
+	/** As sign, for another AWS service, such as "sts". */
+	public static String sign(String method, String url, Hashtable<String, String> headers, byte[] data, String region,
+			String service, String accessId, String secretKey, TimeAuth clock) {
 		TreeMap<String, String> signed = new TreeMap<String, String>();
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			signed.put(h.getKey().toLowerCase(), h.getValue().trim().replaceAll("\\s+", " "));
 		}
 		String payloadHash = signed.containsKey("x-amz-content-sha256") ? signed.get("x-amz-content-sha256") : HashUtils.sha256Hex(data);
 		String request = canonicalRequest(method, url, signed, payloadHash);
-		return ALGORITHM + " Credential=" + accessId + "/" + scope(clock, region) + ", SignedHeaders="
-				+ String.join(";", signed.keySet()) + ", Signature=" + signature(secretKey, clock, region, request);
+		return ALGORITHM + " Credential=" + accessId + "/" + scope(clock, region, service) + ", SignedHeaders="
+				+ String.join(";", signed.keySet()) + ", Signature=" + signature(secretKey, clock, region, service, request);
 	}
 
 	/** The canonical request; the host header is added to the lower-case headers as the JDK client sends it. */
@@ -60,17 +66,25 @@ public final class SignatureBuilder {
 
 	/** The hex signature of a canonical request, from the signing key of the date, region and service. */
 	static String signature(String secretKey, TimeAuth clock, String region, String canonicalRequest) {
-		String toSign = ALGORITHM + "\n" + clock.format("yyyyMMdd'T'HHmmssZ") + "\n" + scope(clock, region) + "\n"
+		return signature(secretKey, clock, region, "s3", canonicalRequest);
+	}
+
+	static String signature(String secretKey, TimeAuth clock, String region, String service, String canonicalRequest) {
+		String toSign = ALGORITHM + "\n" + clock.format("yyyyMMdd'T'HHmmssZ") + "\n" + scope(clock, region, service) + "\n"
 				+ HashUtils.sha256Hex(canonicalRequest);
 		byte[] key = ("AWS4" + secretKey).getBytes(StandardCharsets.UTF_8);
-		for (String part : new String[] { clock.format("yyyyMMdd"), region, "s3", "aws4_request" }) {
+		for (String part : new String[] { clock.format("yyyyMMdd"), region, service, "aws4_request" }) {
 			key = HashUtils.hmacSha256(key, part);
 		}
 		return HashUtils.hex(HashUtils.hmacSha256(key, toSign));
 	}
 
 	static String scope(TimeAuth clock, String region) {
-		return clock.format("yyyyMMdd") + "/" + region + "/s3/aws4_request";
+		return scope(clock, region, "s3");
+	}
+
+	static String scope(TimeAuth clock, String region, String service) {
+		return clock.format("yyyyMMdd") + "/" + region + "/" + service + "/aws4_request";
 	}
 
 	private static String encode(String raw) {

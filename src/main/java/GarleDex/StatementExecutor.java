@@ -41,7 +41,8 @@ final class StatementExecutor {
 			for (Map.Entry<String, Object> e : statement.getInputs().entrySet()) {
 				input.set(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
 			}
-		} else if (statement.getType() == StatementType.DELETE) {
+		} else if (statement.getType() == StatementType.DELETE || info.getInputs().length > 0) {
+			// a table script that declares inputs takes them from the WHERE, as DELETE does
 			addEqualities(statement.getCriteria(), input);
 		}
 

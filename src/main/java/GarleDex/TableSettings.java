@@ -76,7 +76,12 @@ public class TableSettings {
 	/** A table property: the info attribute of this name, or of this name in the other: namespace. */
 	public String getProperty(String name) {
 		String value = get(name);
-		return value != null ? value : get("other:" + name);
+		value = value != null ? value : get("other:" + name);
+		// a table takes INSERT when its info or one of its columns says IsInsertable (Buckets)
+		for (int i = 0; value == null && name.equalsIgnoreCase("IsInsertable") && i < columns.size(); i++) {
+			if (CommonUtils.toBoolean(columns.get(i).getProperty("other:IsInsertable"), false)) value = "true";
+		}
+		return value;
 	}
 
 	public String getName() {

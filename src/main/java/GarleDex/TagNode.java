@@ -11,9 +11,61 @@ public class TagNode {
 	public final StringBuilder text = new StringBuilder();
 	public int line;
 	private final Vector<TagNode> children = new Vector<TagNode>();
+	/** The tag object the engine made for this tag (an Executable); the tag classes read it as handler or element. */
+	public Object handler;
+	public Object element;
+	/** The line the tag starts on, under the other names the tag classes read it by. */
+	public int lineNumber;
+	public int position;
+	public final Location location = new Location();
+	/** The tag's content written as XML (the info tag keeps it in its own script). */
+	public final StringBuilder body = new StringBuilder();
+	/** The script's root tag; the root holds the folder its file is in (null for an embedded script). */
+	public TagNode template;
+	public String directory;
+	public final Vector<TagAttribute> attributeList = attributes;
+	public final String tagName;
+	TagNode parent;
+
+	/** Where a tag stands in its script. */
+	public static class Location {
+		public String lineHint;
+	}
 
 	public TagNode(String name) {
 		this.name = name;
+		this.tagName = name;
+	}
+
+	void setLine(int line) {
+		this.line = lineNumber = position = line;
+		location.lineHint = String.valueOf(line);
+	}
+
+	public String getText() {
+		return text.toString();
+	}
+
+	/** The tag this one stands in; null for the root. */
+	public TagNode getParent() {
+		return parent;
+	}
+
+	public TagNode getScope() {
+		return parent;
+	}
+
+	public Vector<TagAttribute> getAttributes() {
+		return attributes;
+	}
+
+	/** Takes a child tag out of the ones run in order (a tag that runs it itself keeps it). */
+	public void removeChild(TagNode child) {
+		children.remove(child);
+	}
+
+	public void detach(TagNode child) {
+		removeChild(child);
 	}
 
 	/** The tag name without its prefix. */

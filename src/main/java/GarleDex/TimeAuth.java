@@ -9,6 +9,12 @@ import java.time.format.DateTimeFormatter;
  * It prints in UTC; an unquoted "Z" in a pattern prints as the literal zone "Z".
  */
 public final class TimeAuth {
+	/** This time less an earlier one in whole units: 0 days, 1 hours, 2 minutes, 3 seconds, 4 milliseconds. */
+	public int difference(TimeAuth earlier, int unit) {
+		long[] millis = { 86400000L, 3600000L, 60000L, 1000L, 1L };
+		return (int) ((instant.toEpochMilli() - earlier.instant.toEpochMilli()) / millis[unit]);
+	}
+
 	private static final DateTimeFormatter INPUT = DateTimeFormatter
 			.ofPattern("[yyyyMMdd'T'HHmmss][yyyy-MM-dd'T'HH:mm:ss[.SSS]][XXX]").withZone(ZoneOffset.UTC);
 	private final Instant instant;

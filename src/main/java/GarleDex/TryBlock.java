@@ -30,14 +30,14 @@ public class TryBlock implements ContainerTag, Executable {
 	 * @param tag
 	 *            the tag node that represents the try tag.
 	 */
-	public TryBlock(TagNode tag) throws ScriptParseException {
+	public TryBlock(TagNode tag) throws EngineException {
 		xmlNode = tag;
 
 		name = tryTag.resolveName(tag);
 		catchers = new Vector();
 
 		if (tag.attributes != null && tag.attributes.size() != 0)
-			throw new ScriptParseException(getName(), getName()
+			throw new EngineException(getName(), getName()
 					+ " should not have any attributes.", xmlNode);
 	}
 
@@ -66,7 +66,7 @@ public class TryBlock implements ContainerTag, Executable {
 			} catch (EngineException ae) {
 				handleError(ae, context);
 			} catch (Exception e) {
-				handleError(new EngineException("system", ErrorUtil.getMessage(e)),
+				handleError(new EngineException("system", CommonUtils.getMessage(e)),
 						context);
 			} finally {
 				if (finallyBlock != null)
@@ -105,7 +105,7 @@ public class TryBlock implements ContainerTag, Executable {
 	 *            a tag node found within this try block.
 	 */
 	@Override
-	public void addChild(TagNode tag) throws ScriptParseException {
+	public void addChild(TagNode tag) throws EngineException {
 		if (tag.handler instanceof CatchBlock) {
 			xmlNode.removeChild(tag);
 			catchers.addElement((CatchBlock) tag.handler);
@@ -114,7 +114,7 @@ public class TryBlock implements ContainerTag, Executable {
 				finallyBlock = (FinallyBlock) tag.handler;
 				xmlNode.removeChild(tag);
 			} else
-				throw new ScriptParseException(TagNames.qualify(getName(), "script"),
+				throw new EngineException(TagNames.qualify(getName(), "script"),
 						TagNames.qualify(getName(), "finally")
 								+ " can not be repeated within a "
 								+ TagNames.qualify(getName(), "script")

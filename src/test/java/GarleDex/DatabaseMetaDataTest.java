@@ -80,6 +80,19 @@ class DatabaseMetaDataTest {
 	}
 
 	@Test
+	void sysTableColumnsListsTheColumnsOfTheNamedTable() throws Exception {
+		RequestParams input = new RequestParams();
+		input.set("operationname", "sys_tablecolumns");
+		input.set("TableName", "Objects");
+		List<String> columns = new ArrayList<String>();
+		for (RequestParams row : new OperationRequest().run(new ConnectionConfig("CustomURL=" + S3ProxyServer.endpoint() + ";"), null, null, null, input)) {
+			columns.add(row.get("ColumnName") + "|" + row.get("IsKey") + "|" + row.get("SystemDataType"));
+		}
+		assertEquals(List.of("Object|true|string", "Description|false|string", "LastModified|false|datetime", "OwnerId|false|string",
+				"OwnerDisplayName|false|string", "Size|false|long", "Etag|false|string", "Bucket|true|string"), columns);
+	}
+
+	@Test
 	void sysTablesGivesWhatGetTablesGives() throws Exception {
 		try (Connection c = connect("meta-systables")) {
 			List<String> tables = rows(c.getMetaData().getTables(null, null, null, null), "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE");

@@ -1,0 +1,7 @@
+package EvlaLix;
+
+/**
+ * A tag that takes one of its branches (select): an else in it is the branch taken when no other is.
+ */
+public interface ChoiceElement {
+}
