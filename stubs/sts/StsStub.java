@@ -2,8 +2,9 @@
  * Stand-in for AWS STS (Security Token Service), for tests only: it answers GetCallerIdentity on
  * 127.0.0.1. It checks that the request is a SigV4-signed POST for the service "sts" and answers
  * with an identity made from the access key it received (the account is a number derived from
- * the key, the user is named by the key). It does not know secrets, so it checks the signature's
- * form, not its value.
+ * the key, the user is named by the key). Made with a role's credentials it also answers AssumeRole
+ * (for a RoleArn, for DurationSeconds) with them. It does not know secrets, so it checks the
+ * signature's form, not its value.
  */
 package sts;
 
@@ -21,6 +22,16 @@ public final class StsStub {
 	private static final Pattern AUTH = Pattern.compile(
 			"AWS4-HMAC-SHA256 Credential=([^/]+)/(\\d{8})/[a-z0-9-]+/sts/aws4_request, SignedHeaders=([a-z0-9;-]+), Signature=[0-9a-f]{64}");
 	private final HttpServer server;
+	private String roleKey;
+	private String roleSecret;
+	/** The number of AssumeRole requests answered. */
+	public volatile int assumed;
+
+	public StsStub(String roleKey, String roleSecret) throws IOException {
+		this();
+		this.roleKey = roleKey;
+		this.roleSecret = roleSecret;
+	}
 
 	public StsStub() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -45,9 +56,16 @@ public final class StsStub {
 				&& Arrays.asList(m.group(3).split(";")).containsAll(Arrays.asList("host", "x-amz-date"));
 		String xml;
 		int status = 200;
-		if (!signed || !exchange.getRequestMethod().equals("POST") || !body.contains("Action=GetCallerIdentity")) {
+		if (!signed || !exchange.getRequestMethod().equals("POST") || !(body.contains("Action=GetCallerIdentity") || roleKey != null && body.contains("Action=AssumeRole&") && body.contains("RoleArn="))) {
 			status = 403;
 			xml = "<ErrorResponse><Error><Code>SignatureDoesNotMatch</Code><Message>The request is not a SigV4-signed GetCallerIdentity.</Message></Error></ErrorResponse>";
+		} else if (body.contains("Action=AssumeRole&")) {
+			assumed++;
+			Matcher d = Pattern.compile("DurationSeconds=(\\d+)").matcher(body);
+			String expiration = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).plusSeconds(d.find() ? Long.parseLong(d.group(1)) : 3600).toString();
+			xml = "<AssumeRoleResponse><AssumeRoleResult><Credentials><AccessKeyId>" + roleKey + "</AccessKeyId><SecretAccessKey>" + roleSecret
+					+ "</SecretAccessKey><SessionToken>token-for-" + m.group(1) + "</SessionToken><Expiration>" + expiration
+					+ "</Expiration></Credentials></AssumeRoleResult></AssumeRoleResponse>";
 		} else {
 			String key = m.group(1);
 			String account = String.format("%012d", Math.floorMod((long) key.hashCode(), 1000000000000L));

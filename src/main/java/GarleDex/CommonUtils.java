@@ -1,6 +1,11 @@
 package GarleDex;
 
 public final class CommonUtils {
+	/** A number of seconds as hours, minutes and seconds, e.g. 3725 gives "1h 2m 5s". */
+	public static String formatDuration(long seconds) {
+		return (seconds < 0 ? "-" : "") + Math.abs(seconds) / 3600 + "h " + Math.abs(seconds) % 3600 / 60 + "m " + Math.abs(seconds) % 60 + "s";
+	}
+
 	// helpers of the uploads (S3Uploader, UploadObjectOperation)
 	/** Reads until the buffer is full or the stream ends; gives the count read (0 at the end). */
 	public static int readFully(java.io.InputStream in, byte[] buffer) throws EngineException {

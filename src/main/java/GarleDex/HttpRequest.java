@@ -23,6 +23,7 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
 
   public static RequestBuilder buildRequest(ServiceClient session, RequestParams params, ArrayList<NameValuePair> queryParams, Hashtable<String, String> headers, String method, byte[] data, String subresource, String region) throws EngineException {
     ConfigSource config = (ConfigSource) session.getAttribute("connection");
+    RoleAssumer.apply(config, session);
     TimeAuth clock = HeaderUtils.getInjectTimeAuth(config);
 
     String domain = params.getParam("CustomURL");

@@ -19,17 +19,17 @@ public class RoleCredentials {
      * @param secretAccessKey the temporary secret access key
      * @param sessionToken the session token
      * @param expiresAt the expiration time
-     * @throws ProviderException if the expiration time cannot be parsed
+     * @throws EngineException if the expiration time cannot be parsed
      */
     public RoleCredentials( String roleArn, String accessKeyId, String secretAccessKey, String sessionToken,
-            String expiresAt ) throws ProviderException {
+            String expiresAt ) throws EngineException {
         this.roleArn = roleArn;
         this.accessKeyId = accessKeyId;
         this.secretAccessKey = secretAccessKey;
         this.sessionToken = sessionToken;
         this.expiresAt = expiresAt;
         this.expiresAtTimestamp = CommonUtils.isNullOrEmpty( expiresAt ) ? - 1 :
-                DateTime.parse( expiresAt, "yyyy-MM-dd'T'HH:mm:ss.fffZ" ).getTimestamp();
+                TimeAuth.parse( expiresAt, "yyyy-MM-dd'T'HH:mm:ss.fffZ" ).getTimestamp();
     }
 
     /**
@@ -112,7 +112,7 @@ public class RoleCredentials {
         if ( expiresAtTimestamp == -1 ) {
             return 0;
         }
-        DateTime now = DateTime.now();
+        TimeAuth now = TimeAuth.none();
         return expiresAtTimestamp - now.getTimestamp();
     }
 

@@ -218,7 +218,10 @@ public final class ScriptEngine {
 		};
 	}
 
-	/** Sets an attribute of an item: attr="[item.]name" value="v" or item="i". */
+	/**
+	 * Sets an attribute of an item: attr="[item.]name" value="v" or item="i". The value, or else
+	 * the body text, has its [references] filled in; a body of tags gives the text they print.
+	 */
 	private static Executable setTag(TagNode node) {
 		return context -> {
 			context.setLine(node.line);
@@ -233,7 +236,6 @@ public final class ScriptEngine {
 				throw new EngineException(node.name, "The attr attribute is required.");
 			}
 			String value = node.getAttribute("value");
-			// a body of tags gives the text they print
 			value = value != null ? evaluate(value, node, context)
 					: node.getChildren().isEmpty() ? evaluate(node.getText(), node, context) : context.capture(node);
 			context.getItem(item).set(attr, value);

@@ -48,6 +48,10 @@ final class StatementExecutor {
 
 		String method = statement.getType() == StatementType.INSERT ? "POST"
 				: statement.getType() == StatementType.DELETE ? "DELETE" : "GET";
+		if (CommonUtils.toBoolean(info.getProperty("IsStandardTable"), false) && !hasPart(script, method)) {
+			// a standard table's one script part serves every statement; the resolver picks by its type
+			method = "GET";
+		}
 		List<SqlStatement> parts = java.util.Collections.singletonList(statement);
 		if (statement.getType() == StatementType.SELECT) {
 			// a bucket schema scopes its tables to the bucket; the views need their filters
@@ -73,6 +77,16 @@ final class StatementExecutor {
 			columns = columnsOf(rows);
 		}
 		return toResult(statement, columns, rows);
+	}
+
+	/** Whether a script has a part for this method. */
+	private static boolean hasPart(TagNode script, String method) {
+		for (TagNode child : script.getChildren()) {
+			if (child.getLocalName().equalsIgnoreCase("script") && method.equalsIgnoreCase(child.getAttribute("method"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The values of one column of a table, read through this connection. */

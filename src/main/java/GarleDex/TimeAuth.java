@@ -37,6 +37,24 @@ public final class TimeAuth {
 		}
 	}
 
+	/**
+	 * Reads a time in a date pattern where "fff" stands for milliseconds and an unquoted "Z" for the
+	 * zone, or else in one of the forms parse(text) reads.
+	 */
+	public static TimeAuth parse(String text, String pattern) throws EngineException {
+		String p = pattern.replace("fff", "SSS").replaceAll("Z(?=(?:[^']*'[^']*')*[^']*$)", "X");
+		try {
+			return new TimeAuth(Instant.from(DateTimeFormatter.ofPattern(p).withZone(ZoneOffset.UTC).parse(text.trim())));
+		} catch (RuntimeException e) {
+			return parse(text);
+		}
+	}
+
+	/** Seconds since 1970-01-01T00:00:00Z. */
+	public long getTimestamp() {
+		return instant.getEpochSecond();
+	}
+
 	/** The time in UTC in a date pattern, e.g. "yyyyMMdd'T'HHmmssZ" gives "20130524T000000Z". */
 	public String format(String pattern) {
 		String p = pattern.replaceAll("Z(?=(?:[^']*'[^']*')*[^']*$)", "X");

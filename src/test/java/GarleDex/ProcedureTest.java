@@ -22,6 +22,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import sts.StsStub;
+
 /** The catalog's stored procedures, INSERT and DELETE, through the driver, against the S3 stand-in. */
 class ProcedureTest {
 	private static BlobStore store;
@@ -136,6 +138,21 @@ class ProcedureTest {
 			SQLException e = assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC GetOAuthAccessToken"));
 			assertEquals("getoauthaccesstoken operation is not supported.", e.getMessage());
 			assertThrows(SQLException.class, () -> c.createStatement().execute("EXEC sys_ActivateLicense ProductKey='any', FileLocation='" + new File("target").getAbsolutePath() + "'"));
+		}
+	}
+
+	@Test
+	void callerIdentityOfTheAccessKey() throws Exception {
+		StsStub sts = new StsStub();
+		try (Connection c = DriverManager.getConnection("jdbc:amazons3:AWSAccessKey=AKIDCALLER;AWSSecretKey=secret;STSEndpointOverride="
+				+ sts.endpoint() + ";")) {
+			assertEquals("AIDAAKIDCALLER", first(c, "EXEC GetCallerIdentity", "UserId"));
+		}
+		try (Connection c = DriverManager.getConnection("jdbc:amazons3:AWSSecretKey=secret;STSEndpointOverride=" + sts.endpoint() + ";")) {
+			SQLException e = assertThrows(SQLException.class, () -> first(c, "EXEC GetCallerIdentity", "Arn"));
+			assertEquals("AWSAccessKey parameter shouldn't be empty.", e.getMessage());
+		} finally {
+			sts.stop();
 		}
 	}
 }

@@ -29,6 +29,8 @@ final class S3ProxyServer {
 			store = context.getBlobStore();
 			proxy = S3Proxy.builder().blobStore(store)
 					.endpoint(URI.create("http://127.0.0.1:0"))
+					// S3 takes the x-amz-security-token of temporary credentials; the stand-in would refuse it
+					.ignoreUnknownHeaders(true)
 					.awsAuthentication(AuthenticationType.AWS_V2_OR_V4, IDENTITY, CREDENTIAL).build();
 			proxy.start();
 			while (!"STARTED".equals(proxy.getState())) Thread.sleep(10);

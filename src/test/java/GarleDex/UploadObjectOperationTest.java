@@ -3,6 +3,7 @@ package GarleDex;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +53,8 @@ class UploadObjectOperationTest {
 		upload("Bucket", "up-large", "LocalFilePath", file.toString(), "ChunkSize", "5");
 		assertArrayEquals(data, stored(store, "up-large", "large.bin"));
 		// S3 gives a multipart object the ETag "md5-of-the-parts' md5s"-"part count"
-		assertEquals(true, store.blobMetadata("up-large", "large.bin").getETag().endsWith("-2\""), store.blobMetadata("up-large", "large.bin").getETag());
+		String etag = store.blobMetadata("up-large", "large.bin").getETag();
+		assertTrue(etag.endsWith("-2\""), etag);
 	}
 
 	@Test
@@ -64,7 +66,7 @@ class UploadObjectOperationTest {
 		String json = "[{\"LocalFilePath\": \"" + a.toString().replace("\\", "\\\\") + "\"}, {\"LocalFilePath\": \"" + b.toString().replace("\\", "\\\\") + "\", \"Access\": \"PRIVATE\"}]";
 		assertEquals(2, upload("Bucket", "up-aggregate", "ObjectInformationAggregate", json).size());
 		String xml = "<Rows><ObjectInformationAggregate><LocalFilePath>" + a + "</LocalFilePath></ObjectInformationAggregate></Rows>";
-		assertEquals("a.txt", upload("Bucket", "up-aggregate", "FolderPath", "x", "ObjectInformationAggregate", xml).get(0).get("Object").substring(2));
+		assertEquals("x/a.txt", upload("Bucket", "up-aggregate", "FolderPath", "x", "ObjectInformationAggregate", xml).get(0).get("Object"));
 		assertArrayEquals("B".getBytes(StandardCharsets.UTF_8), stored(store, "up-aggregate", "b.txt"));
 	}
 
