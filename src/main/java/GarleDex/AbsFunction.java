@@ -1,9 +1,9 @@
 package GarleDex;
 
-public class AbsFunction extends FunctionBase implements StringFunction
+public class AbsFunction extends BasicFunction implements StringFunction
 {
   public String evaluate(String[] args)
-    throws ServiceException
+    throws EngineException
   {
     if (args.length != 1)
     {

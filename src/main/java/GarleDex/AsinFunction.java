@@ -4,10 +4,10 @@ package GarleDex;
 * Get the inverse sine value.
 * 
 */
-public class AsinFunction extends FunctionBase implements AggregateFunction {
+public class AsinFunction extends BasicFunction implements AggregateFunction {
 
 	@Override
-	public String evaluate(String[] paramValues) throws ServiceException {
+	public String evaluate(String[] paramValues) throws EngineException {
 		
 		if(paramValues.length != 1) 
 			throw FunctionErrors.create("ASIN", "You must set one parameter.", new Object[0]);

@@ -18,7 +18,7 @@ class BlobStreamConverter implements ValueConverter
     }
     catch (Exception ex)
     {
-      throw new CdataException("Blob2BinaryStreamCast", ex.getMessage());
+      throw new EngineException("Blob2BinaryStreamCast", ex.getMessage());
     }
   }
 }

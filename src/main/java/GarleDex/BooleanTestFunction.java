@@ -1,6 +1,6 @@
 package GarleDex;
 
-public class BooleanTestFunction extends FunctionBase implements
+public class BooleanTestFunction extends BasicFunction implements
 		StringFunction {
 	@Override
 	public String evaluate(String name, String[] args)

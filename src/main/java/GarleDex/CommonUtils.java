@@ -1,6 +1,11 @@
 package GarleDex;
 
 public final class CommonUtils {
+	/** The name a function is called by (see BasicFunction.getName), else the simple class name. */
+	public static String nameOf(Object function) {
+		return function instanceof BasicFunction ? ((BasicFunction) function).getName() : function.getClass().getSimpleName();
+	}
+
 	/** A number of seconds as hours, minutes and seconds, e.g. 3725 gives "1h 2m 5s". */
 	public static String formatDuration(long seconds) {
 		return (seconds < 0 ? "-" : "") + Math.abs(seconds) / 3600 + "h " + Math.abs(seconds) % 3600 / 60 + "m " + Math.abs(seconds) % 60 + "s";

@@ -8,6 +8,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
@@ -106,13 +107,12 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		if (!inCatalog(catalog, null) || !matches(schemaPattern, PROCEDURE_SCHEMA)) {
 			return procedures;
 		}
-		String[] names;
+		Set<String> names;
 		try {
-			names = S3SchemaCatalog.ofAmazonS3().getScriptNames();
+			names = ClientFactory.getScriptNames(connection.getConfig());
 		} catch (EngineException e) {
 			throw new SQLException(e.getMessage(), e);
 		}
-		Arrays.sort(names);
 		for (String name : names) {
 			if (name.endsWith(".RSB")) {
 				TableSettings info = info(PROCEDURE_SCHEMA, name.substring(0, name.length() - 4), true);

@@ -11,14 +11,14 @@ class DateValueCaster implements ValueCaster {
     if (!CommonUtils.isBlank(ctx.pattern)) {
       pattern = ctx.pattern;
     }
-    DateValue dv = (value instanceof Date)
-        ? new DateValue((Date) value)
-        : (value instanceof DateValue)
-        ? (DateValue) value
+    TimeAuth dv = (value instanceof Date)
+        ? new TimeAuth((Date) value)
+        : (value instanceof TimeAuth)
+        ? (TimeAuth) value
         : null;
     if (dv != null) {
       return dv.format(pattern, ctx.timeZone);
     }
-    throw new CdataException("DateValueCast", "The column type() is not the same as the object type(" + value.getClass().getName() + ")");
+    throw new EngineException("DateValueCast", "The column type() is not the same as the object type(" + value.getClass().getName() + ")");
   }
 }

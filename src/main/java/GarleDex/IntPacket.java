@@ -1,6 +1,9 @@
 package GarleDex;
 
-class IntPacket extends Packet {
+import EvlaLix.FrameBuffer;
+import EvlaLix.Http2Frame;
+
+class IntPacket extends Http2Frame {
 	private int count = 0;
 
 	public void setCount(int count) {
@@ -13,7 +16,7 @@ class IntPacket extends Packet {
 
 	@Override
 	public byte[] encode() {
-		DataBuffer w = new DataBuffer();
+		FrameBuffer w = new FrameBuffer();
 		w.writeInt(count);
 
 		setType(3);
@@ -26,7 +29,7 @@ class IntPacket extends Packet {
 	public void decode(byte[] bytes) {
 		super.decode(bytes);
 
-		DataBuffer r = new DataBuffer(getPayload());
+		FrameBuffer r = new FrameBuffer(getPayload());
 		count = r.readInt();
 	}
 }

@@ -128,7 +128,7 @@ class KerberosConfig {
   private Vector<String> readLines(String data) {
     byte[] rawContent = null;
     try {
-      rawContent = Base64Codec.decode(data);
+      rawContent = java.util.Base64.getMimeDecoder().decode(data);
     } catch (Exception e) {
       throw new ProtocolException(e);
     }

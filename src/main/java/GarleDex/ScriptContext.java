@@ -26,8 +26,8 @@ public class ScriptContext {
 	private String tagName;
 	/** The site the run's relative paths start from: the Location folder, when it exists. */
 	public final Site site;
-	/** Where print writes: the run's output, or the body of the set tag that takes it. */
-	private OutputStream output = new ByteArrayOutputStream();
+	/** Where print writes: the body of the set tag that takes it; elsewhere nowhere (a driver has no page). */
+	private OutputStream output = OutputStream.nullOutputStream();
 	/** The stream the printed feed goes to, when the caller gives one; print printtofeed="true" writes there too. */
 	public OutputStream feedStream;
 	private final ArrayDeque<Object> running = new ArrayDeque<Object>();
@@ -208,8 +208,11 @@ public class ScriptContext {
 		items.put(name, item);
 	}
 
+	/** Adds a copy of the item to the result, so that later sets do not change the row. */
 	public void push(RequestParams row) {
-		rows.add(row);
+		RequestParams copy = new RequestParams();
+		CommonUtils.copyParams(row, copy, true);
+		rows.add(copy);
 	}
 
 	public ArrayList<RequestParams> getRows() {

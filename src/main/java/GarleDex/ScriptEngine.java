@@ -55,6 +55,10 @@ public final class ScriptEngine {
 		registerFunction("datediff", new DateDiffFunction2());
 		registerFunction("expr", new ExpressionFunction());
 		registerFunction("bloblink", new BlobLinkFunction());
+		registerFunction("abs", new AbsFunction());
+		registerFunction("asin", new AsinFunction());
+		registerFunction("average", new AverageFunction());
+		registerFunction("booleantest", new BooleanTestFunction());
 	}
 
 	private ScriptEngine() {

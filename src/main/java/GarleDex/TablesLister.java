@@ -16,7 +16,9 @@ public class TablesLister extends OperationBase {
 		for (RequestParams schema : context.execute(new OperationRequest(), schemas)) {
 			String schemaName = schema.get("SchemaName");
 			boolean information = "Information".equalsIgnoreCase(schemaName);
-			for (String[] table : S3SchemaCatalog.ofAmazonS3().getTableDefinitions()) {
+			java.util.ArrayList<String[]> tables = new java.util.ArrayList<String[]>(S3SchemaCatalog.ofAmazonS3().getTableDefinitions());
+			tables.addAll(locationTables(connection));
+			for (String[] table : tables) {
 				if (CommonUtils.toBoolean(attribute(table, "other:isinternal"), false) == information) {
 					continue;
 				}
@@ -29,6 +31,21 @@ public class TablesLister extends OperationBase {
 				context.addRow();
 			}
 		}
+	}
+
+	/** The tables that only the Location folder's .rsd files define, as TABLE definitions. */
+	private static java.util.ArrayList<String[]> locationTables(ConfigSource connection) throws EngineException {
+		java.util.ArrayList<String[]> tables = new java.util.ArrayList<String[]>();
+		S3SchemaCatalog catalog = S3SchemaCatalog.ofAmazonS3();
+		for (String name : ClientFactory.getScriptNames(connection)) {
+			if (name.endsWith(".RSD") && !name.startsWith("SYS_") && !catalog.hasScript(name)) {
+				TableSettings info = ClientFactory.getTableSettings(connection, null, null, name.substring(0, name.length() - 4), false, false);
+				if (info != null) {
+					tables.add(new String[] { "TABLE", "title", info.getName(), "other:isinternal", info.get("other:isinternal") });
+				}
+			}
+		}
+		return tables;
 	}
 
 	/** An attribute of a table definition (kind, name, value, name, value, ...); null when not set. */

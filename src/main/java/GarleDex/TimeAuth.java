@@ -55,6 +55,15 @@ public final class TimeAuth {
 		return instant.getEpochSecond();
 	}
 
+	public TimeAuth(java.util.Date date) {
+		this(Instant.ofEpochMilli(date.getTime()));
+	}
+
+	/** The time in a date pattern in a time zone (null: the JVM's, as java.sql.Date values are). */
+	public String format(String pattern, java.util.TimeZone zone) {
+		return DateTimeFormatter.ofPattern(pattern).withZone((zone == null ? java.util.TimeZone.getDefault() : zone).toZoneId()).format(instant);
+	}
+
 	/** The time in UTC in a date pattern, e.g. "yyyyMMdd'T'HHmmssZ" gives "20130524T000000Z". */
 	public String format(String pattern) {
 		String p = pattern.replaceAll("Z(?=(?:[^']*'[^']*')*[^']*$)", "X");

@@ -15,9 +15,17 @@ import java.time.format.DateTimeParseException;
  */
 public interface ValueConverter {
 	/** Text, numbers, booleans and dates in their usual forms; ISO-8601 for timestamps. */
-	ValueConverter DEFAULT = ValueConverter::standard;
+	ValueConverter DEFAULT = new ValueConverter() {
+	};
 
-	Object convert(Object value, int sqlType, int scale) throws Exception;
+	/** A converter implements this form or the one with a ConversionContext; each calls the other. */
+	default Object convert(Object value, int sqlType, int scale) throws Exception {
+		return convert(value, new ConversionContext(sqlType, scale));
+	}
+
+	default Object convert(Object value, ConversionContext context) throws Exception {
+		return standard(value, context.sqlType, context.scale);
+	}
 
 	/** A converter for one result; converters that keep no state give themselves. */
 	default ValueConverter create() {
