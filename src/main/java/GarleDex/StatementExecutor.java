@@ -159,20 +159,24 @@ final class StatementExecutor {
 			throws Exception {
 		ColumnMetadata[] selected = columns;
 		long limit = Long.MAX_VALUE;
+		ArrayList<RequestParams> passed = new ArrayList<RequestParams>();
+		for (RequestParams row : rows) {
+			if (matches(statement.getCriteria(), row, columns)) {
+				passed.add(row);
+			}
+		}
 		if (statement.getTarget() instanceof SelectStatement) {
 			SelectStatement select = (SelectStatement) statement.getTarget();
 			selected = select(select, columns);
 			if (select.getLimit() != null && select.getLimit().hasSqlValue()) {
 				limit = (long) select.getLimit().getSqlValue().toDouble(Long.MAX_VALUE);
 			}
+			sort(passed, select.getOrderBy(), columns);
 		}
 		ScrollableResult result = new ScrollableResult(selected, ValueConverter.DEFAULT);
-		for (RequestParams row : rows) {
+		for (RequestParams row : passed) {
 			if (limit <= 0) {
 				break;
-			}
-			if (!matches(statement.getCriteria(), row, columns)) {
-				continue;
 			}
 			Object[] values = new Object[selected.length];
 			for (int i = 0; i < selected.length; i++) {
@@ -183,6 +187,40 @@ final class StatementExecutor {
 			limit--;
 		}
 		return result;
+	}
+
+	/** Sorts rows by the ORDER BY items, nulls first, each ascending or descending. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static void sort(ArrayList<RequestParams> rows, ArrayList<SelectStatement.OrderItem> orderBy, ColumnMetadata[] columns)
+			throws Exception {
+		if (orderBy == null || orderBy.isEmpty()) {
+			return;
+		}
+		ArrayList<Object[]> keys = new ArrayList<Object[]>();
+		for (RequestParams row : rows) {
+			Object[] key = new Object[orderBy.size() + 1];
+			for (int i = 0; i < orderBy.size(); i++) {
+				ColumnMetadata column = find(columns, orderBy.get(i).column.getName());
+				String text = row.get(column.getName());
+				key[i] = text == null ? null : ValueConverter.DEFAULT.convert(text, column.getSqlType(), column.getScale());
+			}
+			key[orderBy.size()] = row;
+			keys.add(key);
+		}
+		keys.sort((a, b) -> {
+			for (int i = 0; i < orderBy.size(); i++) {
+				int order = a[i] == null ? (b[i] == null ? 0 : -1) : b[i] == null ? 1
+						: a[i] instanceof String ? ((String) a[i]).compareToIgnoreCase((String) b[i]) : ((Comparable) a[i]).compareTo(b[i]);
+				if (order != 0) {
+					return orderBy.get(i).descending ? -order : order;
+				}
+			}
+			return 0;
+		});
+		rows.clear();
+		for (Object[] key : keys) {
+			rows.add((RequestParams) key[orderBy.size()]);
+		}
 	}
 
 	private static ColumnMetadata[] select(SelectStatement select, ColumnMetadata[] columns) throws EngineException {

@@ -50,6 +50,7 @@ class QueryPathTest {
 	void objectsOfABucketWithTheirSizes() throws Exception {
 		assertEquals(List.of("a.txt,5", "dir/b.txt,11"), rows("SELECT Object, Size FROM AllObjects WHERE Bucket='query-one'", "Object", "Size"));
 		assertEquals(List.of("dir/b.txt,query-one"), rows("SELECT * FROM [query-one].Objects WHERE Size > 5", "Object", "Bucket"));
+		assertEquals(List.of("dir/b.txt"), rows("SELECT Object FROM [query-one].Objects ORDER BY Size DESC LIMIT 1", "Object"));
 	}
 
 	@Test
