@@ -141,7 +141,6 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
     /** The request again, with the page token in params "rows@next"; the query as given, without what a build added. */
     RequestBuilder rebuild(String token) throws EngineException {
       params.set("rows@next", token);
-      params.setValues(new Hashtable<String, String>()); // the last answer row is not an input of the next page
       ArrayList<NameValuePair> query = new ArrayList<NameValuePair>();
       for (int i = 0; queryParams != null && i < queryParams.size(); i++) {
         NameValuePair p = queryParams.get(i);
