@@ -48,9 +48,26 @@ public class ConfigHelper {
 		throw new SQLException("Invalid value '" + value + "' for connection property " + table[at] + "; allowed values: " + allowed);
 	}
 
+	/**
+	 * Refuses unknown names and bad values, and a missing property that the table marks required
+	 * (slot 6, level Required... at slot 16) for the AuthScheme in use (its condition at slot 12,
+	 * such as "AuthScheme=AwsRootKeys,...").
+	 */
 	public void check(Map<String, String> given) throws SQLException {
-		for (Map.Entry<String, String> e : given.entrySet())
+		HashMap<String, String> values = new HashMap<String, String>();
+		for (Map.Entry<String, String> e : given.entrySet()) {
 			check(e.getKey(), e.getValue());
+			values.put(e.getKey().toLowerCase(), e.getValue());
+		}
+		String scheme = values.getOrDefault("authscheme", getDefault("AuthScheme"));
+		for (int at = 0; at + SLOTS <= table.length; at += SLOTS) {
+			String condition = table[at + 12];
+			boolean applies = condition.isEmpty() || (condition.startsWith("AuthScheme=")
+					&& ("," + condition.substring(11).toLowerCase() + ",").contains("," + String.valueOf(scheme).toLowerCase() + ","));
+			String value = values.getOrDefault(table[at].toLowerCase(), table[at + 3]);
+			if ("true".equals(table[at + 6]) && table[at + 16].startsWith("Required") && applies && (value == null || value.isEmpty()))
+				throw new SQLException("The connection property " + table[at] + " is required.");
+		}
 	}
 
 	/** Every property of the table, with the given value or else its default. */

@@ -148,7 +148,7 @@ class ProcedureTest {
 				+ sts.endpoint() + ";")) {
 			assertEquals("AIDAAKIDCALLER", first(c, "EXEC GetCallerIdentity", "UserId"));
 		}
-		try (Connection c = DriverManager.getConnection("jdbc:amazons3:AWSSecretKey=secret;STSEndpointOverride=" + sts.endpoint() + ";")) {
+		try (Connection c = DriverManager.getConnection("jdbc:amazons3:AuthScheme=AwsEC2Roles;STSEndpointOverride=" + sts.endpoint() + ";")) {
 			SQLException e = assertThrows(SQLException.class, () -> first(c, "EXEC GetCallerIdentity", "Arn"));
 			assertEquals("AWSAccessKey parameter shouldn't be empty.", e.getMessage());
 		} finally {

@@ -42,7 +42,7 @@ class SqlDriverTest {
 	}
 
 	@Test
-	void refusesUnknownPropertyAndBadValue() throws Exception {
+	void refusesUnknownMissingAndBadProperties() throws Exception {
 		String url = S3ProxyServer.jdbcUrl();
 		SQLException unknown = assertThrows(SQLException.class, () -> DriverManager.getConnection(url + "NoSuchProperty=1;"));
 		assertTrue(unknown.getMessage().contains("NoSuchProperty"), unknown.getMessage());
@@ -50,5 +50,7 @@ class SqlDriverTest {
 		info.setProperty("authscheme", "Magic");
 		SQLException bad = assertThrows(SQLException.class, () -> DriverManager.getConnection(url, info));
 		assertTrue(bad.getMessage().contains("AuthScheme") && bad.getMessage().contains("Magic"), bad.getMessage());
+		SQLException missing = assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:amazons3:AWSAccessKey=key;"));
+		assertEquals("The connection property AWSSecretKey is required.", missing.getMessage());
 	}
 }
