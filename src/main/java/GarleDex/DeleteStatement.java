@@ -1,7 +1,7 @@
 package GarleDex;
 
 /** DELETE FROM table [WHERE ...]. */
-public class DeleteStatement extends SqlNode {
+public class DeleteStatement extends SqlNode implements SqlQueryNode {
 	private Expression where;
 
 	public DeleteStatement(TableName table) {

@@ -1,7 +1,7 @@
 package GarleDex;
 
 /** INSERT INTO table (columns) VALUES (values): each column carries its value. */
-public class InsertStatement extends SqlNode {
+public class InsertStatement extends SqlNode implements SqlQueryNode {
 	private final ExpressionList<ColumnExpression> columns;
 
 	public InsertStatement(TableName table, ExpressionList<ColumnExpression> columns) {

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
  * EXEC name Param='v', ... or CALL name(v, ...): the procedure's name is the node's table name.
  * Values are given by input name, by position, or both.
  */
-public class ProcedureCall extends SqlNode {
+public class ProcedureCall extends SqlNode implements SqlQueryNode {
 	private final LinkedHashMap<String, Object> inputs;
 	private final ArrayList<Object> arguments;
 

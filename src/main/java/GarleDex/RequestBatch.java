@@ -9,7 +9,7 @@ public class RequestBatch implements ParamsSink
   private int count = 0;
 
   @Override
-  public void add(RequestParams requestParams) throws CdataException {
+  public void add(RequestParams requestParams) throws EngineException {
     OptimizedRequestParams optimizedRequestParams = (OptimizedRequestParams)requestParams;
     optimizedRequestParams.setOptimized(true);
     this.items.add(requestParams);

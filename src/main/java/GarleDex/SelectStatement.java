@@ -3,7 +3,7 @@ package GarleDex;
 import java.util.ArrayList;
 
 /** SELECT columns FROM table [JOIN ...] [WHERE ...] [ORDER BY ...] [LIMIT n]. */
-public class SelectStatement extends SqlNode {
+public class SelectStatement extends SqlNode implements SqlQueryNode {
 	/** One ORDER BY item. */
 	public static final class OrderItem {
 		public final ColumnExpression column;

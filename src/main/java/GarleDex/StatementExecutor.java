@@ -320,7 +320,9 @@ final class StatementExecutor {
 	private static int compare(Object value, Condition literal, ColumnMetadata column) throws Exception {
 		Object other = ValueConverter.DEFAULT.convert(literal.getSqlValue().asString(null), column.getSqlType(), column.getScale());
 		if (value instanceof String) {
-			return ((String) value).compareToIgnoreCase((String) other);
+			// SQL's padded comparison: 'abc ' = 'abc'
+			Comparison.Result result = new TrailingSpaceComparator().compareValues(new StringDatum((String) value), new StringDatum((String) other), 0);
+			return result == Comparison.Result.EQUAL ? 0 : result == Comparison.Result.LESS ? -1 : 1;
 		}
 		return ((Comparable) value).compareTo(other);
 	}

@@ -1,0 +1,11 @@
+package GarleDex;
+
+/** The outcome of comparing two values. */
+final class Comparison {
+	private Comparison() {
+	}
+
+	enum Result {
+		LESS, GREATER, EQUAL, NOT_COMPARABLE
+	}
+}
