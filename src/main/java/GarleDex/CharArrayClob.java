@@ -39,7 +39,7 @@ class CharArrayClob implements java.sql.Clob {
     public InputStream getAsciiStream() throws SQLException {
         String value = new String(chars);
         try {
-            byte[] bytes = CoreUtils.toBytes(value);
+            byte[] bytes = CommonUtils.toBytes(value);
             return new ByteArrayInputStream(bytes);
         } catch (Exception e) {
             // A conversion failure yields null rather than an SQLException.
