@@ -1,9 +1,5 @@
 package GarleDex;
 
-import java.net.http.HttpResponse;
-import java.util.Hashtable;
-import java.util.Map;
-
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathFactory;
 
@@ -39,30 +35,13 @@ final class RoleAssumer {
 		String accessKey = HeaderUtils.getRequiredParam("AWSAccessKey", connection);
 		String secretKey = HeaderUtils.getRequiredParam("AWSSecretKey", connection);
 		String region = HeaderUtils.resolveRegion(HeaderUtils.getRegion(connection));
-		String url = CommonUtils.defaultIfEmpty(connection.getProperty("STSEndpointOverride"), "https://sts." + S3Endpoints.getDomain(region) + "/");
 		String form = "Action=AssumeRole&Version=2011-06-15&RoleSessionName=S3JdbcSession&RoleArn=" + CommonUtils.urlEncode(roleArn)
 				+ "&DurationSeconds=" + CommonUtils.urlEncode(connection.getSetting("TemporaryTokenDuration"));
 		if (!CommonUtils.isEmpty(connection.getSetting("AWSExternalId")))
 			form += "&ExternalId=" + CommonUtils.urlEncode(connection.getSetting("AWSExternalId"));
 		byte[] body = CommonUtils.toBytes(form);
-		TimeAuth clock = HeaderUtils.getInjectTimeAuth(connection);
-
-		Hashtable<String, String> headers = new Hashtable<String, String>();
-		headers.put("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-		headers.put("x-amz-date", clock.format("yyyyMMdd'T'HHmmssZ"));
-		HeaderUtils.putHeader(headers, "x-amz-security-token", connection.getProperty("AWSSessionToken"));
-		RequestBuilder request = new RequestBuilder(new RequestParams(), url, ClientFactory.getHttpClient(client));
-		request.setUrl(url);
-		for (Map.Entry<String, String> h : headers.entrySet()) {
-			request.setHeader(h.getKey(), h.getValue());
-		}
-		request.setAuthorization(SignatureBuilder.sign("post", url, headers, body, region, "sts", accessKey, secretKey, clock));
-		HttpResponse<byte[]> answer = request.send("post", body);
-		if (answer.statusCode() != 200) {
-			throw new ErrorHandler(new String[] { "/ErrorResponse/Error/Message" }, new String[] { "/ErrorResponse/Error/Code" })
-					.readError(answer.statusCode(), answer.body());
-		}
-		Document doc = RequestPipeline.parse(answer.body());
+		Document doc = GetCallerIdentityOperation.postSts(connection, client, region, accessKey, secretKey,
+				connection.getProperty("AWSSessionToken"), body);
 		XPath xpath = XPathFactory.newInstance().newXPath();
 		try {
 			return new RoleCredentials(roleArn, xpath.evaluate(RESULT + "AccessKeyId", doc), xpath.evaluate(RESULT + "SecretAccessKey", doc),
