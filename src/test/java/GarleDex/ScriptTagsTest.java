@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Tables and procedures that schema files in the Location folder define, run through the driver. */
 class ScriptTagsTest {
-	private static final String SCRIPT = "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">";
+	private static final String SCRIPT = "<rsb:script>";
 
 	@TempDir
 	Path location;
