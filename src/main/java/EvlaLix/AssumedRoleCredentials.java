@@ -1,5 +1,9 @@
 package EvlaLix;
 
+import GarleDex.EngineException;
+import GarleDex.ErrorFactory;
+import GarleDex.TimeAuth;
+
 /**
  * Immutable holder for temporary credentials read from an assume-role JSON response.
  */
@@ -9,13 +13,13 @@ public class AssumedRoleCredentials {
    private final String accessKeyId;
    private final String secretAccessKey;
    private final String sessionToken;
-   private final TimeFormatter expiration;
+   private final TimeAuth expiration;
    private final int packedPolicySize;
    private final String roleArn;
    private final String sourceIdentity;
    private final String subjectArn;
 
-   public AssumedRoleCredentials(String assumedRoleArn, String assumedRoleId, String accessKeyId, String secretAccessKey, String sessionToken, TimeFormatter expiration, int packedPolicySize, String roleArn, String sourceIdentity, String subjectArn) {
+   public AssumedRoleCredentials(String assumedRoleArn, String assumedRoleId, String accessKeyId, String secretAccessKey, String sessionToken, TimeAuth expiration, int packedPolicySize, String roleArn, String sourceIdentity, String subjectArn) {
       this.assumedRoleArn = assumedRoleArn;
       this.assumedRoleId = assumedRoleId;
       this.accessKeyId = accessKeyId;
@@ -32,7 +36,7 @@ public class AssumedRoleCredentials {
     * Parses the JSON and reads only the first credential set. Any missing path gives a null field,
     * except packedPolicySize, which defaults to -1.
     */
-   public static AssumedRoleCredentials parse(String json) throws AuthException {
+   public static AssumedRoleCredentials parse(String json) throws EngineException {
       JsonReader reader = new JsonReader();
       reader.setBuildDom(true);
       reader.config("StringProcessingOptions=1");
@@ -43,7 +47,7 @@ public class AssumedRoleCredentials {
          reader.parse();
       } catch (JsonException e) {
          // Parse errors are rethrown as the driver's own exception type.
-         throw MessageFactory.wrap((Throwable)e);
+         throw ErrorFactory.wrap(e);
       }
 
       String assumedRoleArn = extractJsonValue(reader, "/json/credentialSet/[1]/assumedRoleUser/arn");
@@ -52,10 +56,10 @@ public class AssumedRoleCredentials {
       String secretAccessKey = extractJsonValue(reader, "/json/credentialSet/[1]/credentials/secretAccessKey");
       String sessionToken = extractJsonValue(reader, "/json/credentialSet/[1]/credentials/sessionToken");
       String expirationText = extractJsonValue(reader, "/json/credentialSet/[1]/credentials/expiration");
-      TimeFormatter expiration = null;
+      TimeAuth expiration = null;
       // Expiration stays null when absent instead of being parsed from null.
       if (expirationText != null) {
-         expiration = TimeFormatter.parse(expirationText);
+         expiration = TimeAuth.parse(expirationText);
       }
 
       String policySizeText = extractJsonValue(reader, "/json/credentialSet/[1]/packedPolicySize");
@@ -79,7 +83,7 @@ public class AssumedRoleCredentials {
       return this.sessionToken;
    }
 
-   public TimeFormatter getExpiration() {
+   public TimeAuth getExpiration() {
       return this.expiration;
    }
 

@@ -6,6 +6,15 @@ import java.util.Locale;
  * String and platform helpers for the EvlaLix classes.
  */
 final class PropertyUtils {
+	/** The whole number a text holds, or fallback when it is empty or holds none. */
+	static int toInt(String text, int fallback) {
+		try {
+			return text == null ? fallback : Integer.parseInt(text.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
 	/** The name the scripts call a formatter function by. */
 	static String functionNameOf(Object function) {
 		return function instanceof GarleDex.BasicFunction ? ((GarleDex.BasicFunction) function).getName() : function.getClass().getSimpleName();

@@ -3,6 +3,10 @@ package GarleDex;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Map;
@@ -28,13 +32,38 @@ public final class SignatureBuilder {
 	public static String sign(String method, String url, Hashtable<String, String> headers, byte[] data, String region,
 			String service, String accessId, String secretKey, TimeAuth clock) {
 		TreeMap<String, String> signed = new TreeMap<String, String>();
+		String request = canonicalRequest(method, url, headers, data, signed);
+		return authorization(ALGORITHM, accessId + "/" + scope(clock, region, service), signed, signature(secretKey, clock, region, service, request));
+	}
+
+	/**
+	 * As sign, with an X.509 certificate's RSA or EC private key (IAM Roles Anywhere): the algorithm is
+	 * AWS4-X509-RSA-SHA256 or AWS4-X509-ECDSA-SHA256, the key id the certificate's serial number, and the
+	 * signature the key's SHA-256 signature of the string to sign. The headers should hold X-Amz-X509.
+	 */
+	public static String signX509(String method, String url, Hashtable<String, String> headers, byte[] data, String region,
+			String service, X509Certificate certificate, PrivateKey key, TimeAuth clock) throws GeneralSecurityException {
+		TreeMap<String, String> signed = new TreeMap<String, String>();
+		String request = canonicalRequest(method, url, headers, data, signed);
+		String kind = "EC".equals(key.getAlgorithm()) ? "ECDSA" : "RSA";
+		Signature signer = Signature.getInstance("SHA256with" + kind);
+		signer.initSign(key);
+		String algorithm = "AWS4-X509-" + kind + "-SHA256";
+		signer.update(stringToSign(algorithm, clock, region, service, request).getBytes(StandardCharsets.UTF_8));
+		return authorization(algorithm, certificate.getSerialNumber() + "/" + scope(clock, region, service), signed, HashUtils.hex(signer.sign()));
+	}
+
+	/** Puts the headers, lower-case and trimmed, in signed; the canonical request of them and the data. */
+	private static String canonicalRequest(String method, String url, Hashtable<String, String> headers, byte[] data, TreeMap<String, String> signed) {
 		for (Map.Entry<String, String> h : headers.entrySet()) {
 			signed.put(h.getKey().toLowerCase(), h.getValue().trim().replaceAll("\\s+", " "));
 		}
 		String payloadHash = signed.containsKey("x-amz-content-sha256") ? signed.get("x-amz-content-sha256") : HashUtils.sha256Hex(data);
-		String request = canonicalRequest(method, url, signed, payloadHash);
-		return ALGORITHM + " Credential=" + accessId + "/" + scope(clock, region, service) + ", SignedHeaders="
-				+ String.join(";", signed.keySet()) + ", Signature=" + signature(secretKey, clock, region, service, request);
+		return canonicalRequest(method, url, signed, payloadHash);
+	}
+
+	private static String authorization(String algorithm, String credential, TreeMap<String, String> signed, String signature) {
+		return algorithm + " Credential=" + credential + ", SignedHeaders=" + String.join(";", signed.keySet()) + ", Signature=" + signature;
 	}
 
 	/** The canonical request; the host header is added to the lower-case headers as the JDK client sends it. */
@@ -70,13 +99,16 @@ public final class SignatureBuilder {
 	}
 
 	static String signature(String secretKey, TimeAuth clock, String region, String service, String canonicalRequest) {
-		String toSign = ALGORITHM + "\n" + clock.format("yyyyMMdd'T'HHmmssZ") + "\n" + scope(clock, region, service) + "\n"
-				+ HashUtils.sha256Hex(canonicalRequest);
+		String toSign = stringToSign(ALGORITHM, clock, region, service, canonicalRequest);
 		byte[] key = ("AWS4" + secretKey).getBytes(StandardCharsets.UTF_8);
 		for (String part : new String[] { clock.format("yyyyMMdd"), region, service, "aws4_request" }) {
 			key = HashUtils.hmacSha256(key, part);
 		}
 		return HashUtils.hex(HashUtils.hmacSha256(key, toSign));
+	}
+
+	private static String stringToSign(String algorithm, TimeAuth clock, String region, String service, String canonicalRequest) {
+		return algorithm + "\n" + clock.format("yyyyMMdd'T'HHmmssZ") + "\n" + scope(clock, region, service) + "\n" + HashUtils.sha256Hex(canonicalRequest);
 	}
 
 	static String scope(TimeAuth clock, String region) {
