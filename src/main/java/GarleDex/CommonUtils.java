@@ -1,6 +1,14 @@
 package GarleDex;
 
 public final class CommonUtils {
+	/** The first value that is neither null nor empty; null when there is none. */
+	public static String firstNonEmpty(String... values) {
+		for (String v : values) {
+			if (!isNullOrEmpty(v)) return v;
+		}
+		return null;
+	}
+
 	/** The name a function is called by (see BasicFunction.getName), else the simple class name. */
 	public static String nameOf(Object function) {
 		return function instanceof BasicFunction ? ((BasicFunction) function).getName() : function.getClass().getSimpleName();

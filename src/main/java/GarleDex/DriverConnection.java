@@ -78,6 +78,11 @@ public class DriverConnection implements Connection {
 		return updateCount;
 	}
 
+	/** Stores the update count of a command that gave no rows. */
+	void setUpdateCount(int updateCount) {
+		this.updateCount = updateCount;
+	}
+
 	void checkOpen() throws SQLException {
 		if (closed) throw new SQLException("The connection is closed.");
 	}

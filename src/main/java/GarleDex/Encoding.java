@@ -6,6 +6,11 @@ import java.nio.charset.StandardCharsets;
  * Text to the bytes that go out.
  */
 public final class Encoding {
+	/** The value as hex digits (upper case, at least the given count, zero-padded) in ASCII bytes. */
+	public static byte[] toHex(int value, int digits) {
+		return String.format("%0" + digits + "X", value).getBytes(StandardCharsets.US_ASCII);
+	}
+
 	private Encoding() {
 	}
 

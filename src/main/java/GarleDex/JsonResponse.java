@@ -8,7 +8,7 @@ public class JsonResponse extends ResponseFormatter {
 	private Vector columns;
 	protected StringBuffer buffer = new StringBuffer();
 
-	private void writeColumns(ResultRecord resultset) throws ProviderException {
+	private void writeColumns(RequestParams resultset) throws EngineException {
 		if (reuseColumns) {
 			columns = getColumns();
 		} else {
@@ -55,7 +55,7 @@ public class JsonResponse extends ResponseFormatter {
 	}
 
 	@Override
-	public void writeResult(ScriptResponse response, ResultRecord resultset) throws ProviderException {
+	public void writeResult(ScriptContext response, RequestParams resultset) throws EngineException {
 		buffer.append(separator + "{");
 		writeColumns(resultset);
 		buffer.append("}");
@@ -66,7 +66,7 @@ public class JsonResponse extends ResponseFormatter {
 	/**
 	 * Append the accumulated JSON and flush the response
 	 */
-	protected void flushJson(ScriptResponse response) throws ProviderException {
+	protected void flushJson(ScriptContext response) throws EngineException {
 		try {
 			byte []b = Encoding.toBytes(buffer.toString());
 			if (response.feedStream != null) {
@@ -75,10 +75,10 @@ public class JsonResponse extends ResponseFormatter {
 			}
 			buffer.setLength(0);
 		} catch (Exception e1) {
-			throw new ProviderException("rsb:json_repsonse",
+			throw new EngineException("rsb:json_repsonse",
 					"Unable to write JSON to the response."
 							+ "The write failed because of the following error."
-							+ ErrorUtils.getDetails(e1));
+							+ CommonUtils.getMessage(e1));
 		}
 	}
 
@@ -141,7 +141,7 @@ public class JsonResponse extends ResponseFormatter {
 	 * Override to validate options and write header appropriately
 	 */
 	@Override
-	public void writeHeader(ScriptResponse response) throws ProviderException {
+	public void writeHeader(ScriptContext response) throws EngineException {
 		if (CommonUtils.parseBoolean(response.getParameters().get("jsonp"), false)){
 			super.writeHeader(response);
 		} else {

@@ -4,13 +4,13 @@ class QueryCommand extends CommandBase {
 
 	@Override
 	public ResultSetBase execute() throws Exception {
-		EngineConnection conn = getConnection();
-		if (conn instanceof ConfigurableConnection) {
+		ConfigSource conn = getConnection();
+		if (conn instanceof ConnectionConfig) {
 			try {
 				// Settings may be given in a comment of the query.
 				CommentSettings cfs = statement.getCommentSettings();
 				if (cfs != null) {
-					ConfigurableConnection icon = (ConfigurableConnection) conn;
+					ConnectionConfig icon = (ConnectionConfig) conn;
 
 					// Merge into caller's connection settings.
 					icon.applySettings(cfs.getProperties());
@@ -21,11 +21,11 @@ class QueryCommand extends CommandBase {
 					throw le;
 				}
 
-				EngineLog.write(0, LogCategory.QUERY, "Query Ignored: \"{0}\". {1}", statement.getSql(),
-						ErrorMessages.format(le));
+				conn.getProviderLogger().logMessage("info", Messages.format("Query Ignored: \"{0}\". {1}", statement.getSql(),
+						CommonUtils.formatException(le)));
 			}
 		} else {
-			EngineLog.write(0, LogCategory.QUERY, "Query Ignored: \"{0}\". ", statement.getSql());
+			conn.getProviderLogger().logMessage("info", Messages.format("Query Ignored: \"{0}\". ", statement.getSql()));
 		}
 
 		return new ResultBuilder(session, null).setUpdateCount(0).build();

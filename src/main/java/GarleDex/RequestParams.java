@@ -10,6 +10,21 @@ import java.util.Set;
  * Names are matched without regard to case.
  */
 public class RequestParams {
+	/** The names set, in order; with a prefix only those of that prefix; names starting with _ only if withInternal. */
+	public java.util.Vector<String> getColumnNames(String prefix, boolean withInternal) {
+		java.util.Vector<String> names = new java.util.Vector<String>();
+		for (String name : keySet()) {
+			if ((prefix == null || name.startsWith(prefix + ":")) && (withInternal || !name.startsWith("_"))) names.add(name);
+		}
+		return names;
+	}
+
+	/** The value of this name as a list of values (a row holds one a name), or null; the exact case only if not ignoreCase. */
+	public java.util.Vector<String> getValues(String name, boolean ignoreCase) {
+		String value = ignoreCase || keySet().contains(name) ? get(name) : null;
+		return value == null ? null : new java.util.Vector<String>(java.util.List.of(value));
+	}
+
 	public String getValue(String name) {
 		return get(name);
 	}

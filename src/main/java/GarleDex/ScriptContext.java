@@ -12,6 +12,14 @@ import java.util.Hashtable;
  * and the rows pushed out.
  */
 public class ScriptContext {
+	/** The output options of the run, separated by commas (e.g. ex_non_rss), when the caller gives them. */
+	public String options;
+
+	/** The parameters of the request: the input item. */
+	public RequestParams getParameters() {
+		return getItem(null);
+	}
+
 	/** The item that holds the statement's inputs. */
 	public static final String INPUT = "_input";
 

@@ -28,6 +28,11 @@ public class SqlStatement {
 		return sql;
 	}
 
+	/** The connection settings given in a comment of the text, or null when it has no comment. */
+	public CommentSettings getCommentSettings() {
+		return CommentSettings.find(sql);
+	}
+
 	public StatementType getType() {
 		return type;
 	}
