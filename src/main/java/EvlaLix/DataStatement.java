@@ -1,5 +1,10 @@
 package EvlaLix;
 
+import GarleDex.ColumnExpression;
+import GarleDex.Expression;
+import GarleDex.JoinClause;
+import GarleDex.TableName;
+
 /**
  * Base class for data statements; the subclass supplies the column list.
  */
@@ -7,18 +12,19 @@ public abstract class DataStatement extends AbstractCommand {
    protected Expression havingClause;
    protected Expression whereClause;
    protected Expression offsetClause;
+   protected Expression topClause;
    protected boolean distinct = false;
-   protected FromClause sourceClause;
+   protected TableName sourceClause;
    protected Expression groupByClause;
-   protected TableSourceNode tableSource;
+   protected TableName tableSource;
 
    protected DataStatement(ParserContext context) {
       super(context);
    }
 
-   public abstract void setColumns(NodeList<ColumnEntry> columns);
+   public abstract void setColumns(NodeList<ColumnExpression> columns);
 
-   public abstract NodeList<ColumnEntry> getColumns();
+   public abstract NodeList<ColumnExpression> getColumns();
 
    public boolean isDistinctAllowed() {
       return false;
@@ -75,17 +81,17 @@ public abstract class DataStatement extends AbstractCommand {
    }
 
    /**
-    * The count is read from whereClause as a constant. It is -1 when the clause is null, not
+    * The count is read from topClause as a constant. It is -1 when the clause is null, not
     * constant or fails to convert.
     */
    public int getTopCount() {
       int count = -1;
 
       try {
-         if (this.whereClause == null) {
+         if (this.topClause == null) {
             return count;
          } else {
-            count = this.whereClause.getConstant().toInt(count);
+            count = this.topClause.getConstant().toInt(count);
             return count;
          }
       } catch (Exception e) {
@@ -94,16 +100,16 @@ public abstract class DataStatement extends AbstractCommand {
    }
 
    /**
-    * The offset is read from havingClause. It is -1 when the clause is null or not a constant int.
+    * The offset is read from offsetClause. It is -1 when the clause is null or not a constant int.
     */
    public int getOffset() {
       int offset = -1;
 
       try {
-         if (this.havingClause == null) {
+         if (this.offsetClause == null) {
             return offset;
          } else {
-            offset = this.havingClause.getConstant().toInt(offset);
+            offset = this.offsetClause.getConstant().toInt(offset);
             return offset;
          }
       } catch (Exception e) {
@@ -111,11 +117,11 @@ public abstract class DataStatement extends AbstractCommand {
       }
    }
 
-   public FromClause getSource() {
+   public TableName getSource() {
       return this.sourceClause;
    }
 
-   public void setSource(FromClause sourceClause) {
+   public void setSource(TableName sourceClause) {
       this.sourceClause = sourceClause;
    }
 
@@ -123,16 +129,16 @@ public abstract class DataStatement extends AbstractCommand {
       return StatementParser.isSelectList(this.createEntries());
    }
 
-   public void setTableSource(TableSourceNode tableSource) {
+   public void setTableSource(TableName tableSource) {
       this.tableSource = tableSource;
    }
 
-   public TableSourceNode getTableSource() {
+   public TableName getTableSource() {
       return this.tableSource;
    }
 
    /**
-    * having, where and source are shared with the source statement, while only offsetClause is
+    * having, where, top and source are shared with the source statement, while only offsetClause is
     * cloned; groupByClause and tableSource are not copied.
     */
    @Override
@@ -141,6 +147,7 @@ public abstract class DataStatement extends AbstractCommand {
       DataStatement source = (DataStatement)command;
       this.havingClause = source.havingClause;
       this.whereClause = source.whereClause;
+      this.topClause = source.topClause;
       this.offsetClause = source.offsetClause == null ? null : (Expression)source.offsetClause.clone();
       this.distinct = source.distinct;
       this.sourceClause = source.sourceClause;

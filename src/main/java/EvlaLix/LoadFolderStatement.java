@@ -1,12 +1,19 @@
 package EvlaLix;
 
+import GarleDex.ErrorFactory;
+import GarleDex.Expression;
+import GarleDex.Literal;
+import GarleDex.ScriptContext;
+import GarleDex.SqlType;
+import GarleDex.TableName;
+
 /**
  * Parsed LOADFOLDER command with INTO target and WITH options; execute does nothing.
  */
 public class LoadFolderStatement extends AbstractCommand {
    private NodeList<OptionEntry> options = new NodeList();
    private NodeList<ColumnSpec> projectionColumns = new NodeList();
-   private NodeList<TargetSpec> intoTargets = new NodeList();
+   private NodeList<TableName> intoTargets = new NodeList();
 
    public LoadFolderStatement(ParserContext context) {
       super(context);
@@ -59,7 +66,7 @@ public class LoadFolderStatement extends AbstractCommand {
 
          // These options are recorded first and then rejected with an error.
          if (name.text.equals("OnSuccess") || name.text.equals("OnError") || name.text.equals("OnSuccessFolder") || name.text.equals("OnErrorFolder")) {
-            throw ParseErrors.create("Option " + name.text + " not supported yet.", "");
+            throw ErrorFactory.create("Option " + name.text + " not supported yet.", "");
          }
 
          if (!tokenizer.peek().is(",")) {
@@ -89,7 +96,7 @@ public class LoadFolderStatement extends AbstractCommand {
       }
 
       if (columns != null && columns.size() > 0) {
-         Literal literal = new Literal(ValueType.STRING, ExpressionFormatter.getInstance().formatColumns(columns));
+         Literal literal = new Literal(SqlType.STRING, ExpressionFormatter.getInstance().formatColumns(columns));
          option = new OptionEntry("Projection", literal);
          this.options.add(option);
       }
@@ -128,7 +135,7 @@ public class LoadFolderStatement extends AbstractCommand {
    }
 
    @Override
-   public void execute(ExecutionContext executionContext) throws Exception {
+   public void execute(ScriptContext executionContext) throws Exception {
    }
 
    @Override

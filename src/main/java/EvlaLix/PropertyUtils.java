@@ -6,6 +6,11 @@ import java.util.Locale;
  * String and platform helpers for the EvlaLix classes.
  */
 final class PropertyUtils {
+	/** Whether two texts are equal but for case; two nulls are equal. */
+	static boolean equalsIgnoreCase(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
 	/** The whole number a text holds, or fallback when it is empty or holds none. */
 	static int toInt(String text, int fallback) {
 		try {

@@ -1,6 +1,6 @@
 package GarleDex;
 
-public final class Literal extends Condition
+public final class Literal extends Expression
 {
   private SqlValue state;
   private final String name;

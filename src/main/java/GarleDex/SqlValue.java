@@ -62,6 +62,22 @@ public final class SqlValue {
 		return value == null ? -1 : asString(null).length();
 	}
 
+	/** The value as an int; defaultValue when it is NULL or no whole number. */
+	public int toInt(int defaultValue) {
+		if (value instanceof Number)
+			return ((Number) value).intValue();
+		try {
+			return Integer.parseInt(asString("").trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
+	/** The same as getObject. */
+	public Object getValue() {
+		return value;
+	}
+
 	public double toDouble(double defaultValue) {
 		if (value instanceof Number)
 			return ((Number) value).doubleValue();

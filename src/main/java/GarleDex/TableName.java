@@ -2,6 +2,11 @@ package GarleDex;
 
 /** A table or procedure name as written: [catalog.][schema.]table, with its alias. */
 public final class TableName {
+	/** The name a statement knows the table by: its alias, else its name. */
+	public String getLabel() {
+		return alias != null ? alias : table;
+	}
+
 	private final String catalog;
 	private final String schema;
 	private final String table;
