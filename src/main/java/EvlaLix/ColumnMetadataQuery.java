@@ -1,5 +1,7 @@
 package EvlaLix;
 
+import GarleDex.RequestParams;
+import GarleDex.ResultRow;
 import java.util.Vector;
 
 final class ColumnMetadataQuery extends MetadataQueryBase {
@@ -13,15 +15,15 @@ final class ColumnMetadataQuery extends MetadataQueryBase {
 		// The catalog argument is passed through but fetchColumnRows asks the metadata source for
 		// columns by table alone, with null catalog and schema.
 		Vector vector = fetchColumnRows(catalogName, tableName, metaData);
-		ParameterMap[] allRows = new ParameterMap[vector.size()];
+		RequestParams[] allRows = new RequestParams[vector.size()];
 		for (int i = 0; i < vector.size(); i++) {
-			allRows[i] = (ParameterMap) vector.get(i);
+			allRows[i] = (RequestParams) vector.get(i);
 		}
 		
 		int maxRows = context.getMaxRows();
 		int fetchSize = resolveFetchSize();
 		
-		Vector<ParameterMap> rows = new Vector<ParameterMap>();
+		Vector<RequestParams> rows = new Vector<RequestParams>();
 		// Rows are selected by their "ColumnName" value with a null filter; only the selected rows
 		// are turned into result rows.
 		RowSelector.select(allRows, "ColumnName", null, rows);
@@ -38,7 +40,7 @@ final class ColumnMetadataQuery extends MetadataQueryBase {
 		ColumnInfo[] columns = metaData.getColumns(null, null, table);
 		Vector vector = new Vector();
 		for (ColumnInfo column : columns) {
-			ParameterMap row = new ParameterRow();
+			RequestParams row = new RequestParams();
 			row.put("TableName", column.getTableName());
 			row.put("ColumnName", column.getColumnName());
 			// Boolean and numeric values are stored as their string forms, for example "true" or
@@ -74,9 +76,9 @@ final class ColumnMetadataQuery extends MetadataQueryBase {
   {
     String fetchSizeStr = "";
     // The session FETCH_SIZE setting is read first; the DEFAULT_FETCH_SIZE setting replaces it
-    // when the isEmpty check on line 66 is false.
+    // when FETCH_SIZE is empty.
     fetchSizeStr = context.getSession().properties.get(ConnectionSetting.FETCH_SIZE);
-    if (!PropertyUtils.isEmpty(fetchSizeStr))
+    if (PropertyUtils.isEmpty(fetchSizeStr))
       fetchSizeStr = context.getSession().properties.get(ConnectionSetting.DEFAULT_FETCH_SIZE);
     SizeValue size = null;
 

@@ -6,6 +6,11 @@ import java.util.Locale;
  * String and platform helpers for the EvlaLix classes.
  */
 final class PropertyUtils {
+	/** Whether a text is null or empty. */
+	static boolean isEmpty(String text) {
+		return text == null || text.isEmpty();
+	}
+
 	/** Whether two texts are equal but for case; two nulls are equal. */
 	static boolean equalsIgnoreCase(String a, String b) {
 		return a == null ? b == null : a.equalsIgnoreCase(b);

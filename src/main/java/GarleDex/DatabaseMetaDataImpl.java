@@ -41,7 +41,7 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 	}
 
 	/** Whether a name matches a JDBC search pattern (% any run, _ one character, \ escapes); null matches all. */
-	static boolean matches(String pattern, String name) {
+	public static boolean matches(String pattern, String name) {
 		if (pattern == null) {
 			return true;
 		}

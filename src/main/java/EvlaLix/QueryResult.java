@@ -1,0 +1,10 @@
+package EvlaLix;
+
+import GarleDex.ResultRow;
+
+/**
+ * The rows a query gives.
+ */
+interface QueryResult {
+	ResultRow[] getRows();
+}
