@@ -155,4 +155,20 @@ class ProcedureTest {
 			sts.stop();
 		}
 	}
+
+	@Test
+	void permissionsStayInForce(@TempDir Path dir) throws Exception {
+		Path file = Files.writeString(dir.resolve("denied.txt"), "x");
+		try (Connection c = DriverManager.getConnection(S3ProxyServer.jdbcUrl() + "Readonly=true;")) {
+			SQLException e = assertThrows(SQLException.class, () -> first(c, "EXEC CreateBucket Bucket='proc-denied'", "Status"));
+			assertEquals("The CreateBucket operation is not allowed: the connection does not grant the Insert permission.", e.getMessage());
+		}
+		try (Connection c = DriverManager.getConnection(S3ProxyServer.jdbcUrl() + "ProviderPermissions=Insert,Delete;")) {
+			SQLException e = assertThrows(SQLException.class,
+					() -> first(c, "EXEC UploadObject Bucket='proc-data', LocalFilePath='" + file + "'", "Status"));
+			assertEquals("The UploadObject operation is not allowed: the connection does not grant the DiskIO permission.", e.getMessage());
+		}
+		assertFalse(store.containerExists("proc-denied"));
+		assertFalse(store.blobExists("proc-data", "denied.txt"));
+	}
 }
