@@ -42,17 +42,13 @@ public abstract class ConfigSource extends ConnectionSettings {
 		return requestContext;
 	}
 
-	/** The names under which ProviderPermissions grants each permission flag. */
-	private static final String[][] PERMISSIONS = { { "2", "Insert" }, { "16", "Delete" }, { "8192", "DiskIO" } };
-
 	/**
 	 * Refuses an operation that needs a permission the connection does not grant: ProviderPermissions
 	 * lists the granted ones (All by default), and Readonly takes away Insert and Delete.
 	 */
 	public void requirePermission(int flag, String operation) throws EngineException {
-		String name = null;
-		for (String[] p : PERMISSIONS)
-			if (Integer.parseInt(p[0]) == flag) name = p[1];
+		// the name under which ProviderPermissions grants the flag
+		String name = flag == 2 ? "Insert" : flag == 16 ? "Delete" : flag == 8192 ? "DiskIO" : null;
 		boolean granted = false;
 		for (String p : CommonUtils.split(CommonUtils.defaultIfEmpty(getSetting("ProviderPermissions"), "All"), ","))
 			granted |= p.trim().equalsIgnoreCase("All") || p.trim().equalsIgnoreCase(name);
