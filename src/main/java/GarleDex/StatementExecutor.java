@@ -1,6 +1,7 @@
 package GarleDex;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -38,9 +39,7 @@ final class StatementExecutor {
 		if (procedure) {
 			bindInputs(statement, info, input);
 		} else if (statement.getType() == StatementType.INSERT) {
-			for (Map.Entry<String, Object> e : statement.getInputs().entrySet()) {
-				input.set(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
-			}
+			setAll(statement.getInputs(), input);
 		} else if (statement.getType() == StatementType.DELETE || info.getInputs().length > 0) {
 			// a table script that declares inputs takes them from the WHERE, as DELETE does
 			addEqualities(statement.getCriteria(), input);
@@ -52,7 +51,7 @@ final class StatementExecutor {
 			// a standard table's one script part serves every statement; the resolver picks by its type
 			method = "GET";
 		}
-		List<SqlStatement> parts = java.util.Collections.singletonList(statement);
+		List<SqlStatement> parts = Collections.singletonList(statement);
 		if (statement.getType() == StatementType.SELECT) {
 			// a bucket schema scopes its tables to the bucket; the views need their filters
 			new BucketSchemaProvider(this::selectValues, connection::getSetting).executeSelect(new SqlCommand(statement));
@@ -114,7 +113,12 @@ final class StatementExecutor {
 				input.set(inputs[i].getName(), arguments.get(i).toString());
 			}
 		}
-		for (Map.Entry<String, Object> e : statement.getInputs().entrySet()) {
+		setAll(statement.getInputs(), input);
+	}
+
+	/** Named values as the input item's text values. */
+	private static void setAll(Map<String, Object> values, RequestParams input) {
+		for (Map.Entry<String, Object> e : values.entrySet()) {
 			input.set(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
 		}
 	}
