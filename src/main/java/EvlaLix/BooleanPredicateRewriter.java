@@ -1,5 +1,7 @@
 package EvlaLix;
 
+import GarleDex.*;
+
 /**
  * Wraps non-boolean operands of logical and NOT expressions in an "IS TRUE" comparison so that
  * every operand is a predicate.
@@ -14,26 +16,26 @@ class BooleanPredicateRewriter extends ExpressionRewriter {
       LogicalExpression or = (LogicalExpression)node;
       Expression left = rewriteExpression(or.getLeft());
       if (!(left instanceof BooleanExpression)) {
-        left = new ComparisonExpression(left, ComparisonOperator.IS, "PREDICT TRUE", new LiteralExpression(SqlValue.trueValue()));
+        left = new ComparisonExpression(left, ComparisonOperator.IS, new Literal(SqlValue.trueValue()));
       }
       Expression right = rewriteExpression(or.getRight());
       if (!(right instanceof BooleanExpression)) {
-        right = new ComparisonExpression(right, ComparisonOperator.IS, "PREDICT TRUE", new LiteralExpression(SqlValue.trueValue()));
+        right = new ComparisonExpression(right, ComparisonOperator.IS, new Literal(SqlValue.trueValue()));
       }
       // A new node is built only when one side was replaced; otherwise the original instance is
       // returned unchanged.
       if ((left != or.getLeft()) || (right != or.getRight())) {
-        node = new LogicalExpression(left, or.getOperator(), right);
+        node = new LogicalExpression(left, or.getLogicalOperator(), right);
       }
 
     }
     else if ((node instanceof NotExpression)) {
       NotExpression not = (NotExpression)node;
-      Expression operand = not.getOperand();
+      Condition operand = not.getOperand();
       // Only the direct operand is wrapped; it is not passed through rewriteExpression first.
       if (!(operand instanceof BooleanExpression)) {
-        SqlValue t = new SqlValue(SqlValueType.BOOLEAN, "TRUE");
-        node = new NotExpression(new ComparisonExpression(operand, ComparisonOperator.IS, "PREDICT TRUE", new LiteralExpression(t)));
+        SqlValue t = new SqlValue(SqlType.BOOLEAN, "TRUE");
+        node = new NotExpression(new ComparisonExpression(operand, ComparisonOperator.IS, new Literal(t)));
       }
     }
     else {

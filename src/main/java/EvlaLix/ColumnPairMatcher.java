@@ -1,5 +1,7 @@
 package EvlaLix;
 
+import GarleDex.ColumnExpression;
+
 final class ColumnPairMatcher
 {
   private ExpressionComparator stringMatcher = new ExpressionComparator();
@@ -8,9 +10,9 @@ final class ColumnPairMatcher
    * Both expressions must be equivalent, and in addition one side's name must match the other
    * side's alias, in either direction.
    */
-  public boolean isEquivalent(NamedExpression join, NamedExpression left)
+  public boolean isEquivalent(ColumnExpression join, ColumnExpression left)
   {
-    if (!stringMatcher.equivalent(join.getExpression(), left.getExpression())) {
+    if (!stringMatcher.equivalent(join.getValue(), left.getValue())) {
       return false;
     }
     boolean firstMatches = PropertyUtils.sameName(join.getName(), left.getAlias());

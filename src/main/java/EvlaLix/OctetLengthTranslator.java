@@ -1,5 +1,7 @@
 package EvlaLix;
 
+import GarleDex.*;
+
 /**
  * Rewrites one-argument LENGTH calls as OCTET_LENGTH.
  */
@@ -7,35 +9,35 @@ final class OctetLengthTranslator
   implements FunctionTranslator
 {
   @Override
-  public Expression translate(NamedExpression expression)
+  public Expression translate(ColumnExpression expression)
     throws Exception
   {
-    FunctionCall function = (FunctionCall)expression;
+    OperatorExpression function = (OperatorExpression)expression;
 
-    FunctionCall newFunction = null;
+    OperatorExpression newFunction = null;
     if (function.hasAlias()) {
-      newFunction = new FunctionCall("OCTET_LENGTH", function.getAlias(), function.getArguments());
+      newFunction = new OperatorExpression("OCTET_LENGTH", function.getOperands(), function.getAlias());
     }
     else
     {
       // Without an alias, the column keeps the name "LENGTH" so the result header does not change.
-      newFunction = new FunctionCall("OCTET_LENGTH", "LENGTH", 
-        function.getArguments());
+      newFunction = new OperatorExpression("OCTET_LENGTH", 
+        function.getOperands(), "LENGTH");
     }
     return newFunction;
   }
 
   @Override
-  public boolean matches(NamedExpression expr)
+  public boolean matches(ColumnExpression expr)
   {
-    if (!(expr instanceof FunctionCall)) {
+    if (!(expr instanceof OperatorExpression)) {
       return false;
     }
 
-    FunctionCall function = (FunctionCall)expr;
+    OperatorExpression function = (OperatorExpression)expr;
 
     // Name matching uses sameName; calls with zero or several arguments are left as they are.
     return (PropertyUtils.sameName("LENGTH", function.getName())) && 
-      (1 == function.getArguments().size());
+      (1 == function.getOperands().size());
   }
 }

@@ -6,6 +6,11 @@ import java.util.Locale;
  * String and platform helpers for the EvlaLix classes.
  */
 final class PropertyUtils {
+	/** Whether two SQL names are the same but for case; a missing name matches none. */
+	static boolean sameName(String a, String b) {
+		return a != null && a.equalsIgnoreCase(b);
+	}
+
 	/** Whether a text is null or empty. */
 	static boolean isEmpty(String text) {
 		return text == null || text.isEmpty();

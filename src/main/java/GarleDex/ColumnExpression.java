@@ -22,6 +22,10 @@ public abstract class ColumnExpression extends Expression {
 		return alias;
 	}
 
+	public boolean hasAlias() {
+		return alias != null;
+	}
+
 	/** The table or alias the column is qualified with, or null. */
 	public TableName getSource() {
 		return source;

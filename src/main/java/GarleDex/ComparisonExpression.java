@@ -1,7 +1,7 @@
 package GarleDex;
 
 /** left op right; IN has a ValueList on the right, IS [NOT] has NULL. */
-public class ComparisonExpression extends Expression {
+public class ComparisonExpression extends BooleanExpression {
 	/** A test that no row passes. */
 	public static final ComparisonExpression ALWAYS_FALSE = new ComparisonExpression(null, ComparisonOperator.FALSE, null);
 

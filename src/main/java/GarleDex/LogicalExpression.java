@@ -1,7 +1,7 @@
 package GarleDex;
 
 /** left AND right, left OR right. */
-public class LogicalExpression extends Expression {
+public class LogicalExpression extends BooleanExpression {
 	private final Condition left;
 	private final LogicalOperator operator;
 	private final Condition right;

@@ -1,7 +1,7 @@
 package GarleDex;
 
 /** NOT operand; NOT LIKE and NOT IN are written as NOT over LIKE and IN. */
-public class NotExpression extends Expression {
+public class NotExpression extends BooleanExpression {
 	private final Condition operand;
 
 	public NotExpression(Condition operand) {

@@ -39,6 +39,10 @@ public final class SqlValue {
 		return DEFAULT;
 	}
 
+	public static SqlValue trueValue() {
+		return new SqlValue(SqlType.BOOLEAN, Boolean.TRUE);
+	}
+
 	public SqlType getType() {
 		return type;
 	}
