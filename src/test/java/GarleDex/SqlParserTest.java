@@ -43,6 +43,10 @@ class SqlParserTest {
 		assertEquals(StatementType.INSERT, s.getType());
 		assertEquals("{Bucket=b1, BucketRegion=it's, Owner=null}", s.getInputs().toString());
 		assertTrue(((InsertStatement) s.getTarget()).getColumns().get(2).isPlaceholder());
+		// the columns still to be given: unbound placeholders and NULL values
+		assertEquals("Owner", new ColumnNameBuilder().getColumnNames(s.getTarget()));
+		SqlStatement nulls = SqlParser.parse("INSERT INTO Buckets (Bucket, BucketRegion, Owner) VALUES ('b', NULL, ?)", params());
+		assertEquals("BucketRegion,Owner", new ColumnNameBuilder().getColumnNames(nulls.getTarget()));
 	}
 
 	@Test
