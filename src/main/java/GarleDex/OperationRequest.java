@@ -1,6 +1,8 @@
 package GarleDex;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs the operation that the resolver picks for a statement, or for the operationname input
@@ -11,8 +13,15 @@ public class OperationRequest {
 
 	public ArrayList<RequestParams> run(ConfigSource connection, SqlStatement query, String schemaName, String tableName,
 			RequestParams input) throws EngineException {
+		return run(connection, query, schemaName, tableName, input, new HashMap<String, Object>());
+	}
+
+	/** As run, with the objects of the stream inputs and outputs (stream:name) that the operation reads. */
+	public ArrayList<RequestParams> run(ConfigSource connection, SqlStatement query, String schemaName, String tableName,
+			RequestParams input, Map<String, Object> streams) throws EngineException {
 		input.setConnection(connection);
 		ServiceClient client = new ServiceClient(input);
+		streams.forEach(client::setAttribute);
 		client.setAttribute("connection", connection);
 		if (query != null) {
 			client.setAttribute("query", query);

@@ -29,6 +29,8 @@ public class ScriptContext {
 	private final String schemaName;
 	private final String tableName;
 	private final Hashtable<String, RequestParams> items = new Hashtable<String, RequestParams>();
+	/** The objects the statement gives its stream inputs and outputs, by stream:name, for the operation. */
+	public final Hashtable<String, Object> streams = new Hashtable<String, Object>();
 	private final ArrayList<RequestParams> rows = new ArrayList<RequestParams>();
 	private int line;
 	private String tagName;

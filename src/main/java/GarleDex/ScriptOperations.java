@@ -15,7 +15,8 @@ final class ScriptOperations {
 	 */
 	static ArrayList<RequestParams> callProvider(ScriptContext context, RequestParams input) throws EngineException {
 		SqlStatement query = input.get("operationname") == null ? context.getQuery() : null;
-		return new OperationRequest().run(context.getConnection(), query, context.getSchemaName(), context.getTableName(), input);
+		return new OperationRequest().run(context.getConnection(), query, context.getSchemaName(), context.getTableName(), input,
+				context.streams);
 	}
 
 	static ArrayList<RequestParams> callCore(String op, ScriptContext context, RequestParams input) throws EngineException {

@@ -1,7 +1,12 @@
 package GarleDex;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Blob;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -36,8 +41,10 @@ final class StatementExecutor {
 		TableSettings info = new TableSettings(ScriptEngine.find(script, "info"));
 
 		RequestParams input = new RequestParams();
+		Hashtable<String, Object> streams = new Hashtable<String, Object>();
 		if (procedure) {
 			bindInputs(statement, info, input);
+			bindStreams(statement, info.getInputs(), streams);
 		} else if (statement.getType() == StatementType.INSERT) {
 			setAll(statement.getInputs(), input);
 		} else if (statement.getType() == StatementType.DELETE || info.getInputs().length > 0) {
@@ -63,6 +70,7 @@ final class StatementExecutor {
 			RequestParams partInput = new RequestParams();
 			CommonUtils.copyParams(input, partInput, true);
 			ScriptContext context = new ScriptContext(connection, part, method, target.getSchema(), info.getName(), partInput);
+			context.streams.putAll(streams);
 			ScriptEngine.runChildren(script, context);
 			rows.addAll(context.getRows());
 		}
@@ -114,6 +122,35 @@ final class StatementExecutor {
 			}
 		}
 		setAll(statement.getInputs(), input);
+	}
+
+	/**
+	 * The inputs the script marks streaminput or streamoutput (UploadObject's Content, DownloadObjects'
+	 * FileStream) as the objects given, for the operation to read as stream:name; content given as
+	 * text, bytes or a Blob is read as a stream.
+	 */
+	private static void bindStreams(SqlStatement statement, ColumnMetadata[] inputs, Map<String, Object> streams) throws SQLException {
+		for (int i = 0; i < inputs.length; i++) {
+			boolean in = CommonUtils.toBoolean(inputs[i].getProperty("streaminput"), false);
+			if (!in && !CommonUtils.toBoolean(inputs[i].getProperty("streamoutput"), false)) {
+				continue;
+			}
+			Object value = i < statement.getArguments().size() ? statement.getArguments().get(i) : null;
+			for (Map.Entry<String, Object> e : statement.getInputs().entrySet()) {
+				value = e.getKey().equalsIgnoreCase(inputs[i].getName()) ? e.getValue() : value;
+			}
+			if (in && value instanceof String) {
+				value = ((String) value).getBytes(StandardCharsets.UTF_8);
+			}
+			if (in && value instanceof byte[]) {
+				value = new ByteArrayInputStream((byte[]) value);
+			} else if (in && value instanceof Blob) {
+				value = ((Blob) value).getBinaryStream();
+			}
+			if (value != null) {
+				streams.put("stream:" + inputs[i].getName().toLowerCase(), value);
+			}
+		}
 	}
 
 	/** Named values as the input item's text values. */

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -14,6 +16,7 @@ import java.nio.file.Path;
 import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -105,6 +108,24 @@ class ProcedureTest {
 			HttpResponse<String> got = HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(URI.create(url)).build(),
 					HttpResponse.BodyHandlers.ofString());
 			assertEquals("uploaded", got.body());
+		}
+	}
+
+	@Test
+	void streamInputAndOutput() throws Exception {
+		try (Connection c = connect()) {
+			first(c, "EXEC UploadObject Bucket='proc-data', Content='as text', FileName='text.txt'", "Status");
+			assertEquals("as text", new String(store.getBlob("proc-data", "text.txt").getPayload().openStream().readAllBytes()));
+			try (PreparedStatement up = c.prepareStatement("EXEC UploadObject Bucket='proc-data', Content=?, FileName='streamed.txt'")) {
+				up.setBinaryStream(1, new ByteArrayInputStream("streamed".getBytes()));
+				up.executeQuery().close();
+			}
+			ByteArrayOutputStream sink = new ByteArrayOutputStream();
+			try (PreparedStatement down = c.prepareStatement("EXEC DownloadObjects Bucket='proc-data', Object='streamed.txt', FileStream=?")) {
+				down.setObject(1, sink);
+				down.executeQuery().close();
+			}
+			assertEquals("streamed", sink.toString());
 		}
 	}
 
