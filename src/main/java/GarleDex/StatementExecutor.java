@@ -1,9 +1,6 @@
 package GarleDex;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Blob;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -129,7 +126,7 @@ final class StatementExecutor {
 	 * FileStream) as the objects given, for the operation to read as stream:name; content given as
 	 * text, bytes or a Blob is read as a stream.
 	 */
-	private static void bindStreams(SqlStatement statement, ColumnMetadata[] inputs, Map<String, Object> streams) throws SQLException {
+	private static void bindStreams(SqlStatement statement, ColumnMetadata[] inputs, Map<String, Object> streams) throws Exception {
 		for (int i = 0; i < inputs.length; i++) {
 			boolean in = CommonUtils.toBoolean(inputs[i].getProperty("streaminput"), false);
 			if (!in && !CommonUtils.toBoolean(inputs[i].getProperty("streamoutput"), false)) {
@@ -143,9 +140,10 @@ final class StatementExecutor {
 				value = ((String) value).getBytes(StandardCharsets.UTF_8);
 			}
 			if (in && value instanceof byte[]) {
-				value = new ByteArrayInputStream((byte[]) value);
-			} else if (in && value instanceof Blob) {
-				value = ((Blob) value).getBinaryStream();
+				value = new ByteArrayBlob((byte[]) value);
+			}
+			if (in) {
+				value = new BlobStreamConverter().convert(value, null);
 			}
 			if (value != null) {
 				streams.put("stream:" + inputs[i].getName().toLowerCase(), value);
