@@ -1,5 +1,5 @@
 /*
- * Stand-in for AWS IAM Roles Anywhere, for tests only: it answers CreateSession (POST /sessions)
+ * Stand-in for AWS IAM Roles Anywhere, for tests and runs by hand: it answers CreateSession (POST /sessions)
  * on 127.0.0.1. It checks that the request carries an X.509 certificate in X-Amz-X509 and is
  * signed with its key (AWS4-X509-RSA-SHA256 or AWS4-X509-ECDSA-SHA256, the certificate's serial
  * number as the key id, the service "rolesanywhere"), verifying the signature with the
@@ -34,11 +34,20 @@ public final class RolesAnywhereStub {
 	public volatile int sessions;
 
 	public RolesAnywhereStub(String roleKey, String roleSecret) throws IOException {
+		this(0, roleKey, roleSecret);
+	}
+
+	private RolesAnywhereStub(int port, String roleKey, String roleSecret) throws IOException {
 		this.roleKey = roleKey;
 		this.roleSecret = roleSecret;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::answer);
 		server.start();
+	}
+
+	/** Starts it by hand: port roleKey roleSecret, the credentials it gives; it runs until stopped. */
+	public static void main(String[] args) throws IOException {
+		System.out.println("IAM Roles Anywhere stand-in on " + new RolesAnywhereStub(Integer.parseInt(args[0]), args[1], args[2]).endpoint());
 	}
 
 	public String endpoint() {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for AWS STS (Security Token Service), for tests only: it answers GetCallerIdentity on
+ * Stand-in for AWS STS (Security Token Service), for tests and runs by hand: it answers GetCallerIdentity on
  * 127.0.0.1. It checks that the request is a SigV4-signed POST for the service "sts" and answers
  * with an identity made from the access key it received (the account is a number derived from
  * the key, the user is named by the key). Made with a role's credentials it also answers AssumeRole
@@ -22,21 +22,31 @@ public final class StsStub {
 	private static final Pattern AUTH = Pattern.compile(
 			"AWS4-HMAC-SHA256 Credential=([^/]+)/(\\d{8})/[a-z0-9-]+/sts/aws4_request, SignedHeaders=([a-z0-9;-]+), Signature=[0-9a-f]{64}");
 	private final HttpServer server;
-	private String roleKey;
-	private String roleSecret;
+	private final String roleKey;
+	private final String roleSecret;
 	/** The number of AssumeRole requests answered. */
 	public volatile int assumed;
 
 	public StsStub(String roleKey, String roleSecret) throws IOException {
-		this();
-		this.roleKey = roleKey;
-		this.roleSecret = roleSecret;
+		this(0, roleKey, roleSecret);
 	}
 
 	public StsStub() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		this(0, null, null);
+	}
+
+	private StsStub(int port, String roleKey, String roleSecret) throws IOException {
+		this.roleKey = roleKey;
+		this.roleSecret = roleSecret;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::answer);
 		server.start();
+	}
+
+	/** Starts it by hand: [port [roleKey roleSecret]], AssumeRole answered only with a role's credentials; it runs until stopped. */
+	public static void main(String[] args) throws IOException {
+		StsStub stub = new StsStub(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 2 ? args[1] : null, args.length > 2 ? args[2] : null);
+		System.out.println("STS stand-in on " + stub.endpoint());
 	}
 
 	public String endpoint() {
