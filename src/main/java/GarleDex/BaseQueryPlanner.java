@@ -2,11 +2,12 @@ package GarleDex;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
  * Decides how a SELECT reaches the source. A table may require filters (getRequiredFilters);
- * a column with Ultimate filter support has each value of an IN sent as its own statement.
+ * a column with Ultimate filter support has each value of an IN sent once, as its own statement.
  * Other statements pass as they are.
  */
 public abstract class BaseQueryPlanner {
@@ -69,8 +70,10 @@ public abstract class BaseQueryPlanner {
 		if (split == null)
 			return new ExecutionPlan(complete ? PlanStatus.Full : PlanStatus.Partial, Collections.singletonList(statement));
 		List<SqlStatement> statements = new ArrayList<SqlStatement>();
+		HashSet<String> asked = new HashSet<String>();
 		for (Condition value : ((ValueList) split.getRight()).getValues())
-			statements.add(statement.derive((Expression) replace(where, split, new ComparisonExpression(split.getLeft(), ComparisonOperator.EQUAL, value))));
+			if (!value.hasSqlValue() || asked.add(value.getSqlValue().asString(null)))
+				statements.add(statement.derive((Expression) replace(where, split, new ComparisonExpression(split.getLeft(), ComparisonOperator.EQUAL, value))));
 		return new ExecutionPlan(complete ? PlanStatus.Full : PlanStatus.Partial, statements);
 	}
 

@@ -24,13 +24,13 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 
 	/**
 	 * A result with the given columns and no rows yet: VARCHAR, or INTEGER when the name starts
-	 * with '#', or SMALLINT with '!'.
+	 * with '#', SMALLINT with '!', BOOLEAN with '?'.
 	 */
 	static ScrollableResult rows(String... names) {
 		ColumnMetadata[] columns = new ColumnMetadata[names.length];
 		for (int i = 0; i < names.length; i++) {
 			String name = names[i];
-			int type = name.charAt(0) == '#' ? Types.INTEGER : name.charAt(0) == '!' ? Types.SMALLINT : Types.VARCHAR;
+			int type = name.charAt(0) == '#' ? Types.INTEGER : name.charAt(0) == '!' ? Types.SMALLINT : name.charAt(0) == '?' ? Types.BOOLEAN : Types.VARCHAR;
 			columns[i] = new ColumnMetadata(type == Types.VARCHAR ? name : name.substring(1), type);
 		}
 		return new ScrollableResult(columns, ValueConverter.DEFAULT);
@@ -183,19 +183,49 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 		return new ResultSetBase(result);
 	}
 
+	/** The rows of sys_indexes of a table (null: any), a row for each column of an index. */
+	private ArrayList<RequestParams> indexes(String catalog, String schema, String table) throws SQLException {
+		ArrayList<RequestParams> rows = new ArrayList<RequestParams>();
+		for (RequestParams row : query("SELECT * FROM sys_indexes")) {
+			if (inCatalog(catalog, row.get("CatalogName")) && (schema == null || schema.equalsIgnoreCase(row.get("SchemaName")))
+					&& (table == null || table.equalsIgnoreCase(row.get("TableName")))) {
+				rows.add(row);
+			}
+		}
+		return rows;
+	}
+
 	@Override
 	public ResultSet getPrimaryKeys(String catalog, String schema, String table) throws SQLException {
 		ScrollableResult result = rows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "!KEY_SEQ", "PK_NAME");
 		String last = null;
 		short seq = 0;
-		for (RequestParams row : query("SELECT * FROM sys_indexes")) {
-			if (inCatalog(catalog, row.get("CatalogName")) && (schema == null || schema.equalsIgnoreCase(row.get("SchemaName")))
-					&& (table == null || table.equalsIgnoreCase(row.get("TableName"))) && CommonUtils.toBoolean(row.get("IsPrimary"), false)) {
+		for (RequestParams row : indexes(catalog, schema, table)) {
+			if (CommonUtils.toBoolean(row.get("IsPrimary"), false)) {
 				String key = row.get("SchemaName") + "." + row.get("TableName");
 				seq = key.equals(last) ? (short) (seq + 1) : 1;
 				last = key;
 				result.addRow(new Object[] { row.get("CatalogName"), row.get("SchemaName"), row.get("TableName"), row.get("ColumnName"), seq,
 						row.get("IndexName") });
+			}
+		}
+		return new ResultSetBase(result);
+	}
+
+	@Override
+	public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
+		ScrollableResult result = rows("TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "?NON_UNIQUE", "INDEX_QUALIFIER", "INDEX_NAME", "!TYPE",
+				"!ORDINAL_POSITION", "COLUMN_NAME", "ASC_OR_DESC", "#CARDINALITY", "#PAGES", "FILTER_CONDITION");
+		String last = null;
+		short seq = 0;
+		for (RequestParams row : indexes(catalog, schema, table)) {
+			boolean isUnique = CommonUtils.toBoolean(row.get("IsUnique"), false);
+			if (isUnique || !unique) {
+				String key = row.get("SchemaName") + "." + row.get("TableName") + "." + row.get("IndexName");
+				seq = key.equals(last) ? (short) (seq + 1) : 1;
+				last = key;
+				result.addRow(new Object[] { row.get("CatalogName"), row.get("SchemaName"), row.get("TableName"), !isUnique, null,
+						row.get("IndexName"), tableIndexOther, seq, row.get("ColumnName"), row.get("SortOrder"), null, null, null });
 			}
 		}
 		return new ResultSetBase(result);
@@ -411,7 +441,6 @@ public class DatabaseMetaDataImpl implements DatabaseMetaData {
 	@Override public ResultSet getImportedKeys(String catalog, String schema, String table) throws SQLException { throw DriverConnection.unsupported("getImportedKeys"); }
 	@Override public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw DriverConnection.unsupported("getFunctionColumns"); }
 	@Override public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw DriverConnection.unsupported("getFunctions"); }
-	@Override public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw DriverConnection.unsupported("getIndexInfo"); }
 	@Override public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw DriverConnection.unsupported("getPseudoColumns"); }
 	@Override public ResultSet getSuperTables(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw DriverConnection.unsupported("getSuperTables"); }
 	@Override public ResultSet getSuperTypes(String catalog, String schemaPattern, String typeNamePattern) throws SQLException { throw DriverConnection.unsupported("getSuperTypes"); }

@@ -85,10 +85,27 @@ public abstract class FilterBase extends QueryBase {
 		return true;
 	}
 
-	/** Takes the select list; throws when the statement cannot run. */
+	/** Takes the select list and the columns the WHERE compares (not the script's inputs); throws when the statement cannot run. */
 	public void validate() throws EngineException {
-		if (statement instanceof SelectStatement)
+		if (statement instanceof SelectStatement) {
 			for (ColumnExpression col : ((SelectStatement) statement).getColumns())
 				addColumn(col);
+			addWhereColumns(statement.getWhere());
+		}
+	}
+
+	private void addWhereColumns(Condition term) {
+		if (term instanceof LogicalExpression) {
+			addWhereColumns(((LogicalExpression) term).getLeft());
+			addWhereColumns(((LogicalExpression) term).getRight());
+		} else if (term instanceof NotExpression) {
+			addWhereColumns(((NotExpression) term).getOperand());
+		} else if (term instanceof ComparisonExpression && ((ComparisonExpression) term).getLeft() instanceof ColumnReference) {
+			ColumnReference col = (ColumnReference) ((ComparisonExpression) term).getLeft();
+			for (ColumnMetadata input : table == null ? new ColumnMetadata[0] : table.getInputs())
+				if (input.getName().equals("*") || input.getName().equalsIgnoreCase(col.getName()))
+					return;
+			addColumn(col);
+		}
 	}
 }

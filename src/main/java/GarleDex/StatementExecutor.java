@@ -29,6 +29,15 @@ final class StatementExecutor {
 	ResultRows execute(String sql, List<Object> parameters) throws Exception {
 		SqlStatement statement = SqlParser.parse(sql, parameters);
 		TableName target = statement.getTableSource();
+		if (statement.getType() == StatementType.SELECT && "sys_data".equalsIgnoreCase(target.getTable())) {
+			// sys_data gives the data of the table its Table input names: the same SELECT on that table
+			RequestParams table = new RequestParams();
+			addEqualities(statement.getCriteria(), table);
+			SelectStatement select = (SelectStatement) statement.getTarget();
+			target = new TableName(null, null, CommonUtils.defaultIfNull(table.get("Table"), ""));
+			statement = new SqlStatement(sql, new SelectStatement(target, select.getColumns(), select.getJoins(),
+					(Expression) withoutColumn(select.getWhere(), "Table"), select.getOrderBy(), select.getLimit()), StatementType.SELECT);
+		}
 		boolean procedure = statement.getType() == StatementType.EXEC || statement.getType() == StatementType.CALL
 				|| statement.getType() == StatementType.SP;
 		TagNode script = ClientFactory.getScript(connection, target.getTable(), procedure);
@@ -69,7 +78,12 @@ final class StatementExecutor {
 			ScriptContext context = new ScriptContext(connection, part, method, target.getSchema(), info.getName(), partInput);
 			context.streams.putAll(streams);
 			ScriptEngine.runChildren(script, context);
-			rows.addAll(context.getRows());
+			for (RequestParams row : context.getRows()) {
+				// each part of an IN answers its own filter, which a source that lists everything leaves to the engine
+				if (parts.size() == 1 || matches(part.getCriteria(), row, info.getColumns())) {
+					rows.add(row);
+				}
+			}
 		}
 		if (statement.getType() == StatementType.INSERT || statement.getType() == StatementType.DELETE) {
 			updateCount = rows.size();
@@ -156,6 +170,18 @@ final class StatementExecutor {
 		for (Map.Entry<String, Object> e : values.entrySet()) {
 			input.set(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
 		}
+	}
+
+	/** A WHERE without the comparisons on a column that it ANDs together; null when none is left. */
+	private static Condition withoutColumn(Condition where, String column) {
+		if (where instanceof LogicalExpression && ((LogicalExpression) where).getLogicalOperator() == LogicalOperator.And) {
+			Condition left = withoutColumn(((LogicalExpression) where).getLeft(), column);
+			Condition right = withoutColumn(((LogicalExpression) where).getRight(), column);
+			return left == null ? right : right == null ? left : new LogicalExpression(left, LogicalOperator.And, right);
+		}
+		boolean onColumn = where instanceof ComparisonExpression && ((ComparisonExpression) where).getLeft() instanceof ColumnExpression
+				&& ((ColumnExpression) ((ComparisonExpression) where).getLeft()).getName().equalsIgnoreCase(column);
+		return onColumn ? null : where;
 	}
 
 	/** The column = value comparisons that a WHERE ANDs together. */

@@ -57,12 +57,14 @@ class DatabaseMetaDataTest {
 	}
 
 	@Test
-	void columnsAndKeyOfBuckets() throws Exception {
+	void columnsKeyAndIndexOfBuckets() throws Exception {
 		try (Connection c = connect()) {
 			DatabaseMetaData md = c.getMetaData();
 			assertEquals(List.of("Bucket|12|0|1", "BucketRegion|12|1|2", "CreationDate|93|1|3", "OwnerId|12|1|4", "OwnerDisplayName|12|1|5"),
 					rows(md.getColumns(null, "Information", "Buckets", null), "COLUMN_NAME", "DATA_TYPE", "NULLABLE", "ORDINAL_POSITION"));
 			assertEquals(List.of("Buckets|Bucket|1"), rows(md.getPrimaryKeys(null, "Information", "Buckets"), "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ"));
+			assertEquals(List.of("Buckets|PK_Buckets|Bucket|false|1|A"), rows(md.getIndexInfo(null, "Information", "Buckets", true, false),
+					"TABLE_NAME", "INDEX_NAME", "COLUMN_NAME", "NON_UNIQUE", "ORDINAL_POSITION", "ASC_OR_DESC"));
 		}
 	}
 

@@ -124,6 +124,28 @@ class QueryPathTest {
 	}
 
 	@Test
+	void inListGivesEachRowOnce() throws Exception {
+		assertEquals(List.of("query-one", "query-two"), rows("SELECT Bucket FROM Buckets WHERE Bucket IN ('query-one', 'query-two', 'no-such')", "Bucket"));
+		assertEquals(List.of("a.txt", "dir/b.txt"), rows("SELECT Object FROM AllObjects WHERE Bucket IN ('query-one', 'query-one')", "Object"));
+	}
+
+	@Test
+	void whereOnAnUnknownColumnIsRefused() {
+		SQLException e = assertThrows(SQLException.class, () -> rows("SELECT Bucket FROM Buckets WHERE NoSuchColumn = 'x'", "Bucket"));
+		assertEquals("The column 'NoSuchColumn' was not found.", e.getMessage());
+	}
+
+	@Test
+	void sysDataGivesTheNamedTable() throws Exception {
+		assertEquals(rows("SELECT * FROM AllObjects WHERE Bucket='query-one'"),
+				rows("SELECT * FROM sys_data WHERE [Table]='AllObjects' AND Bucket='query-one'"));
+		SQLException unknown = assertThrows(SQLException.class, () -> rows("SELECT * FROM sys_data WHERE [Table]='NoSuch'"));
+		assertEquals("Table 'NoSuch' not found.", unknown.getMessage());
+		SQLException missing = assertThrows(SQLException.class, () -> rows("SELECT * FROM sys_data"));
+		assertEquals("Table '' not found.", missing.getMessage());
+	}
+
+	@Test
 	void federatedViewNeedsABucketFilter() {
 		SQLException e = assertThrows(SQLException.class, () -> rows("SELECT * FROM AllObjects", "Object"));
 		assertEquals("The table AllObjects needs a filter on bucket, as in WHERE bucket = 'value' or bucket IN ('value', ...).", e.getMessage());
