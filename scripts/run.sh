@@ -36,8 +36,8 @@ CONF
 		org.gaul.s3proxy.Main --properties target/s3proxy.conf ;;
 sqlline)
 	shift
-	# without a terminal sqlline's table is 0 wide and shows every cell empty
-	[ -t 0 ] && [ -t 1 ] || set -- --maxWidth=1000 "$@"
+	# sqlline's table is as wide as its terminal: without one, or with one 0 wide, every cell shows empty
+	[ -t 0 ] && [ -t 1 ] && [ "$(stty size | cut -d' ' -f2)" -gt 0 ] || set -- --maxWidth=1000 "$@"
 	exec java -Damazons3.licenseserver=http://127.0.0.1:$((PORT + 2))/ -Damazons3.rolesanywhere=http://127.0.0.1:$((PORT + 3))/ \
 		-cp "$CP" sqlline.SqlLine -d GarleDex.SqlDriver -n "" -p "" --isolation=TRANSACTION_NONE \
 		-u "jdbc:amazons3:AWSAccessKey=$IDENTITY;AWSSecretKey=$CREDENTIAL;CustomURL=http://127.0.0.1:$PORT;STSEndpointOverride=http://127.0.0.1:$((PORT + 1))/;" "$@" ;;
