@@ -157,7 +157,7 @@ public class AccessDialect
 
     // drop target table, if needed
 
-    if (force && getIndexes(targetTable.getCatalog(),targetTable.getSchema(),targetTable.getName(),null).length > 0)
+    if (force && getColumns2(targetTable.getCatalog(),targetTable.getSchema(),targetTable.getName(),null).length > 0)
     {
       try
       {
@@ -376,7 +376,7 @@ public class AccessDialect
   protected String getIdentityQuery(String catalog, String schema, String table, String column)
     throws Exception
   {
-    return StringUtil.format("SELECT @@Identity AS {1}",catalog);
+    return StringUtil.format("SELECT @@Identity AS {0}",column);
   }
 
   @Override
@@ -767,7 +767,7 @@ public class AccessDialect
 
   public static boolean isOdbcUrl(String url)
   {
-    return !StringUtil.isEmpty(url) && (StringUtil.contains(url,"sqlite") || StringUtil.contains(url,"sun.jdbc.odbc.JdbcOdbcDriver"));
+    return !StringUtil.isEmpty(url) && (StringUtil.contains(url,"jdbc:odbc:") || StringUtil.contains(url,"sun.jdbc.odbc.JdbcOdbcDriver"));
   }
 
 }
