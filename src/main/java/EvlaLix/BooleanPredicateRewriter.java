@@ -32,7 +32,13 @@ class BooleanPredicateRewriter extends ExpressionRewriter {
     else if ((node instanceof NotExpression)) {
       NotExpression not = (NotExpression)node;
       Condition operand = not.getOperand();
-      // Only the direct operand is wrapped; it is not passed through rewriteExpression first.
+      // A predicate operand is rewritten recursively; any other operand is wrapped directly.
+      if (operand instanceof BooleanExpression) {
+        BooleanExpression inner = rewritePredicate((BooleanExpression)operand);
+        if (inner != operand) {
+          node = new NotExpression(inner);
+        }
+      }
       if (!(operand instanceof BooleanExpression)) {
         SqlValue t = new SqlValue(SqlType.BOOLEAN, "TRUE");
         node = new NotExpression(new ComparisonExpression(operand, ComparisonOperator.IS, new Literal(t)));
