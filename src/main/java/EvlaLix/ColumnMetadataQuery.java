@@ -57,9 +57,9 @@ final class ColumnMetadataQuery extends MetadataQueryBase {
 			row.put("TYPE", MySqlTypeNames.format(column.getDataType(), column.getColumnSize(),
 					column.getPrecision(), column.getScale(), Boolean.valueOf(true)));
 			row.put("NULL", column.isNullable() ? "YES" : "NO");
-			// A key column is reported as "PRI" and any other column as "NO", not as an empty
+			// A key column is reported as "PRI" and any other column as an empty
 			// string.
-			row.put("KEY", column.isKey() ? "PRI" : "NO");
+			row.put("KEY", column.isKey() ? "PRI" : "");
 			row.put("DEFAULT", "NULL");
 			// Auto-increment and identity columns are both shown as "auto_increment".
 			row.put("EXTRA", (column.isAutoIncrement() || column.isIdentity()) ? "auto_increment"
