@@ -10,7 +10,7 @@ class EventDispatchWorker implements Runnable {
 
 	private ConnectionManager2 connection;
 	private ArrayList<DataEvent> queue = null;
-	public boolean stopRequested = false;
+	public volatile boolean stopRequested = false;
 
 	/**
 	 * Constructor.
