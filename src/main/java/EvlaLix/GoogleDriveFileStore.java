@@ -69,7 +69,7 @@ public class GoogleDriveFileStore implements FileStore {
 			return;
 		}
 
-		if (destination.isFolder())
+		if (!destination.isFolder())
 			throw ExceptionFactory.create("The destination path, {0} must point to a folder.", destination.getPath());
 		
 		FileItem sourceItem = itemHelper.resolve(source, false);
