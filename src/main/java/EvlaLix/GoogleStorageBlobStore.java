@@ -225,9 +225,8 @@ public class GoogleStorageBlobStore implements BlobStore
     while (!done) {
       String requestUrl = userRequestUrl;
       if (!PropertyUtils.isEmpty(token)) {
-        // The token is appended with "&", which requires that the base URL already carries a query
-        // string.
-        requestUrl = requestUrl + "&rewriteToken=" + PropertyUtils.urlEncode(token);
+        // The token is appended as the query string, since the base URL carries none.
+        requestUrl = requestUrl + "?rewriteToken=" + PropertyUtils.urlEncode(token);
       }
       query.setUrl(requestUrl);
       StringResponseHandler response = new StringResponseHandler();
