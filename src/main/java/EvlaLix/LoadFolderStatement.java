@@ -21,11 +21,12 @@ public class LoadFolderStatement extends AbstractCommand {
 
    public LoadFolderStatement(Tokenizer tokenizer, ParserContext context) throws Exception {
       super(context);
-      // Skips the keyword token. The next() call inside each if consumes a token even when the
-      // test fails.
+      // Skips the keyword token. The INTO test peeks first; the next() call in the WITH test
+      // consumes a token even when the test fails.
       tokenizer.next();
       Token token = null;
-      if (tokenizer.next().is("INTO")) {
+      if (tokenizer.peek().is("INTO")) {
+         tokenizer.next();
          this.resource = StatementParser.parseTarget(tokenizer, context);
          this.label = this.resource.getLabel();
       }
