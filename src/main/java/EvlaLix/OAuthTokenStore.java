@@ -69,7 +69,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getAutoCommit();
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getAutoCommit();
 			}
 			throw ex;
 		}
@@ -91,7 +92,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				setAutoCommit(autocommitMode);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				delegate.setAutoCommit(autocommitMode);
 				return;
 			}
 			throw ex;
@@ -114,7 +116,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				commit();
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				delegate.commit();
 				return;
 			}
 			throw ex;
@@ -137,7 +140,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				rollback();
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				delegate.rollback();
 				return;
 			}
 			throw ex;
@@ -160,7 +164,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				beginTransaction();
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				delegate.beginTransaction();
 				return;
 			}
 			throw ex;
@@ -183,7 +188,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				setTransactionIsolation(transactionIsolation);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				delegate.setTransactionIsolation(transactionIsolation);
 				return;
 			}
 			throw ex;
@@ -236,7 +242,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getTables(catalog, schemaPattern, tableNamePattern, resultColumns);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getTables(catalog, schemaPattern, tableNamePattern, resultColumns);
 			}
 			throw ex;
 		}
@@ -259,7 +266,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
 			}
 			throw ex;
 		}
@@ -306,7 +314,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getTypes(catalog, schemaPattern, typeNamePattern);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getTypes(catalog, schemaPattern, typeNamePattern);
 			}
 			throw ex;
 		}
@@ -329,7 +338,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getPrimaryKeys(catalog, schemaPattern, tableNamePattern);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getPrimaryKeys(catalog, schemaPattern, tableNamePattern);
 			}
 			throw ex;
 		}
@@ -352,7 +362,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getImportedKeys(catalog, schemaPattern, tableNamePattern);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getImportedKeys(catalog, schemaPattern, tableNamePattern);
 			}
 			throw ex;
 		}
@@ -375,7 +386,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getIndexInfo(catalog, schema, table);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getIndexInfo(catalog, schema, table);
 			}
 			throw ex;
 		}
@@ -398,7 +410,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return getExportedKeys(catalog, schema, table);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_META);
+				return delegate.getExportedKeys(catalog, schema, table);
 			}
 			throw ex;
 		}
@@ -427,7 +440,10 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				return createStatement(id, preparedStatementSql, statementType);
+				refreshUnlessDisconnect(CallType.CALL_TABLE_DATA);
+				StatementHandle statement = delegate.createStatement(id, preparedStatementSql, statementType);
+				statement.setConnection(this);
+				return statement;
 			}
 			throw ex;
 		}
@@ -449,7 +465,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				flush();
+				refreshUnlessDisconnect(CallType.CALL_TABLE_DATA);
+				delegate.flush();
 				return;
 			}
 			throw ex;
@@ -472,7 +489,8 @@ public class OAuthTokenStore extends BaseConnection implements DataConnection
 		{
 			if (handleAuthError(ex))
 			{
-				connect();
+				refreshIfNeeded();
+				delegate.connect();
 				return;
 			}
 			throw ex;
