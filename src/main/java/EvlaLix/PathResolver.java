@@ -16,9 +16,9 @@ final class PathResolver {
 		this.path = path;
 	}
 
-	/** The path with "~" standing for the user's home folder. */
+	/** The path with a leading "~" standing for the user's home folder. */
 	static String resolveHomePath(ScriptContext context, String path) {
-		return path.replace("~", System.getProperty("user.home"));
+		return path.startsWith("~") ? System.getProperty("user.home") + path.substring(1) : path;
 	}
 
 	/** A resource of the class path as a file path; the name itself when it is no file. */
