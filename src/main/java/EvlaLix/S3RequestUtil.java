@@ -221,9 +221,9 @@ public class S3RequestUtil {
             if (chars.contains(String.valueOf(c))) {
                out.append(c);
             } else {
-               // A negative byte gets 256 added to read as unsigned, so 0xC3 (-61) becomes "%C3".
-               // Zero is not above 0, so it is written as "%0" with a single digit.
-               out.append("%").append(Integer.toHexString(b > 0 ? b : b + 256).toUpperCase());
+               // Each byte is read as unsigned and written as two hex digits, so 0xC3 (-61) becomes "%C3".
+               // Bytes below 16 keep a leading zero, so a tab is written as "%09".
+               out.append("%").append(String.format("%02X", b & 0xFF));
             }
          }
       }
