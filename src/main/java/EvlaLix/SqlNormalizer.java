@@ -32,8 +32,7 @@ final class SqlNormalizer {
 
 		if (DebugFlags.enabled) {
 			// The depth is per thread and static, so nested normalizations on the same thread
-			// print increasing levels; it is incremented here and never decremented in this
-			// method.
+			// print increasing levels; it is incremented here and decremented again on exit.
 			level = depth.get();
 			level++;
 			depth.set(level);
@@ -58,6 +57,7 @@ final class SqlNormalizer {
 		if (DebugFlags.enabled) {
 			System.out.println("***** Exiting normalization " + level +
 				" (Thread Id: " + threadId + ") *****\r\n");
+			depth.set(level - 1);
 		}
 	}
 
