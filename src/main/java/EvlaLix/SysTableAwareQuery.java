@@ -131,8 +131,7 @@ public class SysTableAwareQuery extends QueryExecutor {
    @Override
    public void initialize() throws Exception {
       super.initialize();
-      // Only the last table in the list decides the flag, because each pass overwrites it rather
-      // than OR-ing.
+      // The flag is set when any table in the list is a connection-properties table.
       NodeList tables = TableCollector.collect(this.parsedQuery.getCommand());
       boolean queriesConnectionProps = false;
       Iterator iterator = tables.iterator();
@@ -140,7 +139,7 @@ public class SysTableAwareQuery extends QueryExecutor {
       while(iterator.hasNext()) {
          TableReference table = (TableReference)iterator.next();
          boolean isPropsTable = PropertyUtils.equalsIgnoreCase("sys_connection_properties", table.getName()) || PropertyUtils.equalsIgnoreCase("sys_connection_props", table.getName());
-         queriesConnectionProps = isPropsTable;
+         queriesConnectionProps = queriesConnectionProps || isPropsTable;
       }
 
       if (this.verbose && queriesConnectionProps) {
@@ -226,11 +225,11 @@ public class SysTableAwareQuery extends QueryExecutor {
          ProviderBridge bridge = new ProviderBridge(forwardingContext, new DirectProvider(this.config));
          provider = new SysTableProvider(forwardingContext, bridge);
 
-         // A failure to open is swallowed, and the provider is returned unopened.
+         // A failure to open is rethrown, so no unopened provider is returned or cached.
          try {
             ((SysTableProvider)provider).open();
          } catch (Exception e) {
-            ;
+            throw new RuntimeException(e);
          }
       } else {
          provider = new DirectProvider(this.config);
