@@ -24,8 +24,7 @@ public class UploadObjectCommand implements RequestOperation {
 		ConnectionConfig connection = (ConnectionConfig) this.context.getAttribute("connection");
 		String sourceQuery = this.context.getInput("objectinformationaggregate");
 		String localFile = params.getValue("localfilepath");
-		// Read once per execute. uploadObject uses it both to validate content inserts and to
-		// choose between the local file and the stream.
+		// Read once per execute. uploadObject uses it to validate content inserts.
 		hasContentStream = this.context.getAttribute("stream:content") != null;
 
 		// The disk access check runs before any query or upload, so a denied caller fails before
@@ -166,7 +165,7 @@ public class UploadObjectCommand implements RequestOperation {
 			osm = oll.openManager();
 
 			// Open the file as a stream
-			if (!PropertyUtils.isEmpty(localFile) && !hasContentStream) {
+			if (!PropertyUtils.isEmpty(localFile)) {
 				contentStream = new FileInputStream(localFile);
 			} else {
 				contentStream = (InputStream) context.getAttribute("stream:content");
