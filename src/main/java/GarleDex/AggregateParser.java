@@ -1,11 +1,8 @@
 package GarleDex;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -48,13 +45,8 @@ public final class AggregateParser {
 	}
 
 	private static RequestParams[] parseXml(String text, String element) throws EngineException {
-		NodeList rows;
-		try {
-			rows = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new ByteArrayInputStream(CommonUtils.toBytes(text))).getElementsByTagName(element);
-		} catch (Exception e) {
-			throw ErrorFactory.wrap(e);
-		}
+		// read as the service's answers are, with external entities off
+		NodeList rows = RequestPipeline.parse(CommonUtils.toBytes(text)).getElementsByTagName(element);
 		RequestParams[] result = new RequestParams[rows.getLength()];
 		for (int i = 0; i < result.length; i++) {
 			result[i] = new RequestParams();
