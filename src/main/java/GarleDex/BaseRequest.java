@@ -72,7 +72,7 @@ public abstract class BaseRequest {
 				return answer.body();
 			}
 			EngineException err = policy.readError(status, answer.body());
-			if (attempt < MAX_ATTEMPTS && errorConfig.isRetryable(status, policy.getErrorCode())) {
+			if (attempt < MAX_ATTEMPTS && policy.isRetryable(status, policy.getErrorCode())) {
 				pause(attempt);
 				continue;
 			}
