@@ -77,7 +77,7 @@ public class FormatDispatcher implements RequestProcessor {
 		
 		else if(formatter != null)
 		{
-			formatter.write(request, params);
+			formatter.write(request, rowCopy == null ? params : rowCopy);
 		}
 	}
 	
