@@ -118,6 +118,7 @@ class KerberosConfig {
   }
 
   public void clear() {
+    dnsLookupKdc = false;
     configText = "";
     defaultRealm = "";
     realms.clear();
