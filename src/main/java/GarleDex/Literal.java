@@ -99,7 +99,7 @@ public final class Literal extends Expression
     if ((this == EMPTY) || (this == NULL_VALUE) || (this == DEFAULT_VALUE)) {
       return this;
     }
-    Literal l = new Literal(this.name, null);
+    Literal l = new Literal(this.name, this.optional, null, this.alias);
     l.copyFrom(this);
     return l;
   }
