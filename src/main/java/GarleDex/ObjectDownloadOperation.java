@@ -1,6 +1,7 @@
 package GarleDex;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Instant;
@@ -58,6 +59,9 @@ public class ObjectDownloadOperation extends OperationBase implements ResponseHa
 			context.setColumn("Object", key);
 			try {
 				File file = CommonUtils.isEmpty(folder) ? null : new File(folder, HeaderUtils.encodePath(key, true, encode));
+				if (file != null && !file.getCanonicalFile().toPath().startsWith(new File(folder).getCanonicalFile().toPath())) {
+					throw new IOException("The object key resolves to a path outside LocalFolderPath: " + key);
+				}
 				byte[] content = new HttpRequest.Builder(context, requestParams(bucket, key), "get").headers(headers).build().fetch("get");
 				if (file != null) {
 					if (createFolders) {
