@@ -47,7 +47,7 @@ public class PhoneHtmlRenderer implements ResponseRenderer {
 		pageBody.append("<div data-role=\"page\" id=\"items\">\n");
 		pageBody.append("  <div data-role=\"header\">\n");
 
-		pageBody.append("    <h1>").append(pageTitle).append("</h1>\n");
+		pageBody.append("    <h1>").append(ScriptUtil.htmlEncode(pageTitle)).append("</h1>\n");
 		pageBody.append("  </div>\n");
 		pageBody.append("  <div data-role=\"content\">\n");
 		pageBody.append("    <ul data-role=\"listview\" data-filter=\"true\">\n");
@@ -228,13 +228,13 @@ public class PhoneHtmlRenderer implements ResponseRenderer {
 				buffer.append("      <textarea cols=\"40\" rows=\"8\" name=\"")
 						.append(field).append("\" id=\"").append(elementId)
 						.append("\">");
-				buffer.append(value);
+				buffer.append(ScriptUtil.htmlEncode(value));
 				buffer.append("</textarea>\n");
 			} else {
 				buffer.append("<input type=\"").append(htmlType);
 				buffer.append("\" name=\"").append(field);
 				buffer.append("\" id=\"").append(elementId);
-				buffer.append("\" value=\"").append(value).append("\" />\n");
+				buffer.append("\" value=\"").append(ScriptUtil.htmlEncode(value)).append("\" />\n");
 			}
 		}
 
@@ -291,6 +291,8 @@ public class PhoneHtmlRenderer implements ResponseRenderer {
 				for (int i = 0; i < values.size(); i++) {
 					if (i != 0)
 						rval += "<br/>";
+					else
+						rval = "";
 					rval += (xssFilter) ? ScriptUtil
 							.htmlEncode((String) values.elementAt(i)) : (String) values
 							.elementAt(i);
