@@ -49,11 +49,14 @@ public class PostgreSqlDialect extends SqlDialectBase {
 			String whole = tokens.getText();
 			int index = tokens.getPosition();
 			StringBuilder sb = new StringBuilder();
-			while(whole.charAt(index) != '\'') index++;
+			while(index < whole.length() && whole.charAt(index) != '\'') index++;
 			index++;
-			while(whole.charAt(index) != '\'') {
+			while(index < whole.length() && whole.charAt(index) != '\'') {
 				sb.append(whole.charAt(index));
 				index++;
+			}
+			if(index >= whole.length()) {
+				throw tokens.error(Localizer.translate("Expected quoted source but statement ended prematurely."));
 			}
 			
 			index++;
@@ -252,6 +255,8 @@ public class PostgreSqlDialect extends SqlDialectBase {
 				
 				if(dt.getParameters().length >= 1)
 					newCol.length = dt.getParameters()[0];
+				if(dt.getParameters().length >= 2)
+					newCol.scale = dt.getParameters()[1];
 				columns.add(newCol);
 				return new AlterColumnAction(columns);
 	        }
