@@ -2,7 +2,7 @@ package GarleDex;
 
 public class ProviderLogger {
   public static String providerName = "Amazon S3 Data Provider";
-  private static java.util.logging.Logger logger = null;
+  private static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(ProviderLogger.class.getName());
   private EventSink eventSink = null;
 
   ProviderLogger(EventSink eventSink) {
