@@ -30,7 +30,7 @@ public class RequestParams {
 	}
 
 	private final LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-	private final HashMap<String, String> names = new HashMap<String, String>();
+	private final HashMap<String, String> names = new LinkedHashMap<String, String>();
 	private Hashtable<String, String> values = new Hashtable<String, String>();
 	private ConfigSource connection;
 
