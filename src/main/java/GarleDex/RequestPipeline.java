@@ -64,7 +64,11 @@ public class RequestPipeline extends Pipeline {
 	 */
 	static Document parse(byte[] body) throws EngineException {
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			return factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
 		} catch (Exception e) {
 			throw ErrorFactory.wrap(e);
 		}
