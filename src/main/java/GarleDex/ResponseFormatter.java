@@ -35,6 +35,7 @@ public abstract class ResponseFormatter {
 
 	/** The label a column is written under, or null for its own name. */
 	protected String getColumnLabel(String name) {
-		return columnFilter.get(name);
+		String label = columnFilter.get(name);
+		return label == null || label.length() == 0 ? null : label;
 	}
 }
