@@ -184,7 +184,7 @@ public class S3Uploader {
 
    static final class TransferCounter implements TransferListener {
       private final AtomicInteger completedCount;
-      private Exception error;
+      private volatile Exception error;
 
       private TransferCounter() {
          this.completedCount = new AtomicInteger(0);
@@ -213,8 +213,8 @@ public class S3Uploader {
 
       @Override
       public void onItemFailed(TransferTask task, TransferEvent event, Exception error) {
-         this.completedCount.incrementAndGet();
          this.error = error;
+         this.completedCount.incrementAndGet();
       }
 
       @Override
