@@ -28,7 +28,7 @@ class ScrollableResult implements ResultRows {
 	 */
 	@Override
 	public boolean previous() throws Exception {
-		if(cursor == 0) return false;
+		if(cursor <= 0) return false;
 		cursor--;
 		return true;
 	}
@@ -89,7 +89,7 @@ class ScrollableResult implements ResultRows {
 
 	@Override
 	public int getColumnCount() {
-		return rows.get(cursor).length;
+		return cursor < 0 ? columns.length : rows.get(cursor).length;
 	}
 
 	@Override
