@@ -352,7 +352,7 @@ final class StatementExecutor {
 			return value != null;
 		case IN:
 			for (Condition item : ((ValueList) c.getRight()).getValues()) {
-				if (value != null && compare(value, item, column) == 0) {
+				if (value != null && item.hasValue() && compare(value, item, column) == 0) {
 					return true;
 				}
 			}

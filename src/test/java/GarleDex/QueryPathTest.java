@@ -127,6 +127,7 @@ class QueryPathTest {
 	void inListGivesEachRowOnce() throws Exception {
 		assertEquals(List.of("query-one", "query-two"), rows("SELECT Bucket FROM Buckets WHERE Bucket IN ('query-one', 'query-two', 'no-such')", "Bucket"));
 		assertEquals(List.of("a.txt", "dir/b.txt"), rows("SELECT Object FROM AllObjects WHERE Bucket IN ('query-one', 'query-one')", "Object"));
+		assertEquals(List.of("a.txt"), rows("SELECT Object FROM AllObjects WHERE Bucket = 'query-one' AND Size IN (NULL, 5)", "Object"));
 	}
 
 	@Test
