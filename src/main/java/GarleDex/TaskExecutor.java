@@ -2,6 +2,7 @@ package GarleDex;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs transfer items on a fixed number of threads and tells the listener how each ends.
@@ -41,6 +42,17 @@ public class TaskExecutor implements TransferTask {
 	/** Lets the submitted items end and takes no more. */
 	public void shutdown() {
 		threads.shutdown();
-		listener.onTaskFinished(this);
+		Thread waiter = new Thread(() -> {
+			try {
+				while (!threads.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS)) {
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+			listener.onTaskFinished(this);
+		}, "TaskExecutor");
+		waiter.setDaemon(daemon);
+		waiter.start();
 	}
 }
