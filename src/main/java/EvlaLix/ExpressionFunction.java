@@ -24,7 +24,7 @@ public class ExpressionFunction extends BasicFunction implements ScriptFunction 
 		// Compiled expressions are cached per instance, keyed by their text. An expression that
 		// fails to compile is not cached, so it is compiled again on the next call.
 		if (exprs.containsKey(expr)) {
-			expression = (CompiledExpression) exprs.get(expr);
+			expression = exprs.get(expr);
 		} else {
 			try {
 				expression = CompiledExpression.compile(expr);

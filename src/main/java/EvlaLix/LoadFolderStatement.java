@@ -89,7 +89,7 @@ public class LoadFolderStatement extends AbstractCommand {
       int index;
       OptionEntry option;
       for(index = 0; index < this.options.size(); ++index) {
-         option = (OptionEntry)this.options.get(index);
+         option = this.options.get(index);
          if (PropertyUtils.equalsIgnoreCase(option.getName(), "Projection")) {
             this.options.remove(option);
             break;

@@ -60,8 +60,8 @@ public class SelectTag implements Executable, ContainerTag, ChoiceElement {
 		for (Enumeration e = this.owner.attributes.elements(); e.hasMoreElements(); 
 			cnt++) {
 			att = (TagAttribute) e.nextElement();
-			key = (String) att.getName();
-			value = (String) att.getValue();
+			key = att.getName();
+			value = att.getValue();
 			if (key.equalsIgnoreCase("value"))
 				valueExpr = new AttributeExpression(value, this.owner);
 			else if (key.equalsIgnoreCase("attr"))
@@ -133,7 +133,7 @@ public class SelectTag implements Executable, ContainerTag, ChoiceElement {
 		String result = null;
 
 		if (selectTag.valueExpr != null) {
-			result = (String) selectTag.valueExpr.evaluate(context);
+			result = selectTag.valueExpr.evaluate(context);
 		} else {
             String realAttr = selectTag.attrExpr.evaluate(context);
             
@@ -143,9 +143,9 @@ public class SelectTag implements Executable, ContainerTag, ChoiceElement {
             int dot = realAttr.indexOf('.');
             
             if (dot != -1) {
-            	attrResult = (String) context.getItem(realAttr.substring(0, dot)).getValue(realAttr.substring(dot + 1));
+            	attrResult = context.getItem(realAttr.substring(0, dot)).getValue(realAttr.substring(dot + 1));
             } else {
-    			attrResult = (String) context.getDefaultItem().getValue(realAttr.substring(dot+1));
+    			attrResult = context.getDefaultItem().getValue(realAttr.substring(dot+1));
             }
             
 			result = attrResult;

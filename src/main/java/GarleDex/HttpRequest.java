@@ -235,22 +235,22 @@ public class HttpRequest extends BaseRequest implements ErrorHandling {
     try {
       super.sendRequest(path);
     } finally {
-      if (pipeline != null) ((Pipeline) pipeline).release();
+      if (pipeline != null) pipeline.release();
     }
   }
 
   private void setupPipeline(ResponseHandler consumer, String suffix) throws EngineException {
     pipeline = new RequestPipeline(session);
-    ((Pipeline) pipeline).setMode(Pipeline.PIPELINE_MODE);
-    ((Pipeline) pipeline).setHeaderNames(headerNames);
-    ((Pipeline) pipeline).setHeaderValues(headerValues);
-    ((Pipeline) pipeline).setResponseHandler(consumer);
-    ((Pipeline) pipeline).setBuffered(false);
-    ((Pipeline) pipeline).setUrlSuffix(suffix);
-    ((Pipeline) pipeline).setRedirect(redirectEnabled);
+    pipeline.setMode(Pipeline.PIPELINE_MODE);
+    pipeline.setHeaderNames(headerNames);
+    pipeline.setHeaderValues(headerValues);
+    pipeline.setResponseHandler(consumer);
+    pipeline.setBuffered(false);
+    pipeline.setUrlSuffix(suffix);
+    pipeline.setRedirect(redirectEnabled);
 
     errorHandler = new ErrorHandler(errorMessagePaths, errorCodePaths, null, null, null, null, null, null);
-    ((Pipeline) pipeline).setErrorPolicy(errorHandler);
+    pipeline.setErrorPolicy(errorHandler);
   }
   
   @Override

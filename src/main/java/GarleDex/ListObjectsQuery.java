@@ -36,7 +36,7 @@ public class ListObjectsQuery extends FilterBase  {
             String key = (String)enumKey.nextElement();
             if (CommonUtils.equalsIgnoreCase(key, "bucket"))
                 continue;
-            constraint = (FilterConstraint)filters.get(key);
+            constraint = filters.get(key);
             res.add(new NameValuePair(constraint.getName(), constraint.getValue()));
         }
 
@@ -93,7 +93,7 @@ public class ListObjectsQuery extends FilterBase  {
 	
     public String getFilterValue(String name) {
     	if(filters.containsKey(name))
-    		return ((FilterConstraint) filters.get(name)).getValue();
+    		return filters.get(name).getValue();
     	return null;
     }
 	

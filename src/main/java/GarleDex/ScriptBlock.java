@@ -85,7 +85,7 @@ public class ScriptBlock implements Executable {
     rootElem.append(" restrictrole=\"").append(restrictrole).append("\"");
     for (Enumeration<String> e = extraAttrs.keys(); e.hasMoreElements();) {
       String name = e.nextElement();
-      rootElem.append(" ").append(name).append("=\"").append((String)extraAttrs.get(name)).append("\"");
+      rootElem.append(" ").append(name).append("=\"").append(extraAttrs.get(name)).append("\"");
     }
     rootElem.append(" ");
     if (validate != -1)
