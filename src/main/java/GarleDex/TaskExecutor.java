@@ -1,7 +1,8 @@
 package GarleDex;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -15,11 +16,18 @@ public class TaskExecutor implements TransferTask {
 	public TaskExecutor(TransferListener listener, int threadCount) {
 		this.listener = listener;
 		// threads are made on first use, so setDaemon before the first submit applies to all
-		this.threads = Executors.newFixedThreadPool(Math.max(1, threadCount), r -> {
+		int size = Math.max(1, threadCount);
+		this.threads = new ThreadPoolExecutor(size, size, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
 			Thread t = new Thread(r, "TaskExecutor");
 			t.setDaemon(daemon);
 			return t;
-		});
+		}) {
+			// runs once the pool has shut down and its last item has ended
+			@Override
+			protected void terminated() {
+				listener.onTaskFinished(TaskExecutor.this);
+			}
+		};
 		listener.onTaskStarted(this);
 	}
 
@@ -42,17 +50,5 @@ public class TaskExecutor implements TransferTask {
 	/** Lets the submitted items end and takes no more. */
 	public void shutdown() {
 		threads.shutdown();
-		Thread waiter = new Thread(() -> {
-			try {
-				while (!threads.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS)) {
-				}
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-				return;
-			}
-			listener.onTaskFinished(this);
-		}, "TaskExecutor");
-		waiter.setDaemon(daemon);
-		waiter.start();
 	}
 }
