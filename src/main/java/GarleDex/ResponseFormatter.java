@@ -36,6 +36,6 @@ public abstract class ResponseFormatter {
 	/** The label a column is written under, or null for its own name. */
 	protected String getColumnLabel(String name) {
 		String label = columnFilter.get(name);
-		return label == null || label.length() == 0 ? null : label;
+		return CommonUtils.isEmpty(label) ? null : label;
 	}
 }

@@ -158,7 +158,7 @@ public class SqlWriter {
 
 	private void writeColumn(ColumnExpression column) {
 		if (column.getSource() != null)
-			text.append(formatter.quoteIdentifier(column.getSource().getAlias() != null ? column.getSource().getAlias() : column.getSource().getTable())).append('.');
+			text.append(formatter.quoteIdentifier(CommonUtils.defaultIfNull(column.getSource().getAlias(), column.getSource().getTable()))).append('.');
 		if (column instanceof AllColumns) {
 			text.append('*');
 			return;
