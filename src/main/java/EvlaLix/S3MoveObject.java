@@ -9,9 +9,9 @@ public class S3MoveObject implements S3Command
     {
         request = context.createParameters();
         StringUtil.populate(context.getSettings(), request, false);
-        // Moves an object by checking it with a HEAD request and, if that reports Success,
+        // Moves an object by copying it to the destination and, if that reports Success,
         // deleting it from the source.
-        ParameterMap[] response = context.send(new S3HeadObject(), request);
+        ParameterMap[] response = context.send(new S3CopyObject(), request);
 
         //the copy to the destination must succeed before the source is deleted
         if (response != null && response.length > 0 &&
