@@ -67,8 +67,8 @@ public class S3Connection extends ConnectionBase<ConnectionCallback, Object, Con
 	@Override
 	public void connect() {
 		super.connect();			
-		this.catalog.reset();
 		if (this.resetOnConnect) {
+			this.catalog.reset();
 			this.oauth.setEndpoints(
 					"https://accounts.google.com/o/oauth2/auth",
 					"https://accounts.google.com/o/oauth2/token",
