@@ -38,11 +38,12 @@ public class HeaderDecoder {
 	}
 
 	private final LinkedList<String[]> dynamic = new LinkedList<String[]>();
+	private final int limit; // the SETTINGS_HEADER_TABLE_SIZE the decoder was created with
 	private int maxSize;
 	private int size;
 
 	public HeaderDecoder(int maxSize) {
-		this.maxSize = maxSize;
+		this.maxSize = this.limit = maxSize;
 	}
 
 	/** 4096 bytes, the SETTINGS_HEADER_TABLE_SIZE default. */
@@ -69,6 +70,9 @@ public class HeaderDecoder {
 	}
 
 	public void setMaxSize(int maxSize) {
+		if (maxSize > limit) {
+			throw new Http2Exception(9, "COMPRESSION_ERROR: table size update above " + limit + ".");
+		}
 		this.maxSize = maxSize;
 		evict();
 	}

@@ -64,5 +64,8 @@ class Http2FrameTest {
 		assertEquals(4, entries.size());
 		assertArrayEquals(new String[] { ":method", "GET" }, (String[]) entries.get(0));
 		assertArrayEquals(new String[] { ":authority", "www.example.com" }, (String[]) entries.get(3));
+		// a table size update to 8192 (0x3F E1 3F) is above the 4096 the decoder allows
+		assertThrows(Http2Exception.class, () -> new ExtendedDataBlock(new HeaderDecoder())
+				.decode(frame(5, 4, 0, 0, 0, 2, 0x3f, 0xe1, 0x3f, 0x82)));
 	}
 }
