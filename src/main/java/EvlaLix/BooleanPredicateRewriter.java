@@ -33,15 +33,15 @@ class BooleanPredicateRewriter extends ExpressionRewriter {
       NotExpression not = (NotExpression)node;
       Condition operand = not.getOperand();
       // A predicate operand is rewritten recursively; any other operand is wrapped directly.
-      if (operand instanceof BooleanExpression) {
+      if (!(operand instanceof BooleanExpression)) {
+        SqlValue t = new SqlValue(SqlType.BOOLEAN, "TRUE");
+        node = new NotExpression(new ComparisonExpression(operand, ComparisonOperator.IS, new Literal(t)));
+      }
+      else {
         BooleanExpression inner = rewritePredicate((BooleanExpression)operand);
         if (inner != operand) {
           node = new NotExpression(inner);
         }
-      }
-      if (!(operand instanceof BooleanExpression)) {
-        SqlValue t = new SqlValue(SqlType.BOOLEAN, "TRUE");
-        node = new NotExpression(new ComparisonExpression(operand, ComparisonOperator.IS, new Literal(t)));
       }
     }
     else {
